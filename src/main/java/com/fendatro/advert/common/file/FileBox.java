@@ -1,0 +1,8 @@
+package com.fendatro.advert.common.file;
+
+public class FileBox {
+
+    public void saveFile(){
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.fendatro.advert.common.sdk;
+
+public interface Creator<T> {
+    T of();
+}

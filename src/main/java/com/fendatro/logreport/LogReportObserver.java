@@ -1,0 +1,4 @@
+package com.fendatro.logreport;
+
+public class LogReportObserver {
+}

@@ -1,0 +1,7 @@
+package com.u2020.sdk.x5;
+
+public final class R {
+  private R() {
+  }
+
+}
