@@ -1,0 +1,8 @@
+package com.fendatro.sdk.verify;
+
+/**
+ * 点选验证结果回调
+ */
+public interface OnVerifyListener {
+    void onResult(boolean isSuccess);
+}
