@@ -44,10 +44,13 @@ public class BackendServer implements HttpHandler {
     private final Map<String, String[]> codes = new HashMap<>();       // sessionid -> {phone, code}
     private final Map<String, String> lastCodes = new HashMap<>();     // phone -> code
     private final Map<String, Boolean> orders = new LinkedHashMap<>(); // order id -> paid
+    private final java.util.Set<String> verified = new java.util.HashSet<>(); // sessions whose phone code was checked
     /** values put over the init config's info (e.g. check_login_virtual) */
     public final Map<String, Object> initOverrides = new HashMap<>();
     /** when true, get_oi answers that the real-name notice is required */
     public volatile boolean requireRealName;
+    /** when true, every call fails with 503 (the backend cannot be reached) */
+    public volatile boolean down;
     /** when set, news answers show=1 with this url */
     public volatile String newsUrl;
 
@@ -134,9 +137,16 @@ public class BackendServer implements HttpHandler {
             p.put("_path", path);
             p.put("_name", name);
             requests.add(p);
+            if (down) {
+                ex.sendResponseHeaders(503, -1);
+                return;
+            }
             byte[] out;
             String type = "application/json; charset=utf-8";
-            if (kind.equals("game")) {
+            if (kind.equals("smpay")) {
+                out = PNG;
+                type = "image/png";
+            } else if (kind.equals("game")) {
                 out = gamePage(path).getBytes("UTF-8");
                 type = path.endsWith(".js") ? "application/javascript" : "text/html; charset=utf-8";
             } else {
@@ -183,10 +193,13 @@ public class BackendServer implements HttpHandler {
                 return ok(map("success", 1));
             case "heart":
                 return ok(map("use_heart", 1, "is_sm_pop", 0));
-            case "toutiao":
+            case "updata":
                 return ok(map("report", 0));
-            case "third":
+            case "thirdlogin":
                 return thirdLogin(p);
+            case "getIp.php":
+                // the encrypted call: {"user_info": AES(inner answer)}
+                return map("user_info", encrypt(gson.toJson(ok(map("ipv4", "127.0.0.1", "ipv6", "")))));
             case "base":
                 return base(name, p);
             default:
@@ -249,7 +262,9 @@ public class BackendServer implements HttpHandler {
                 return loginOk(a);
             }
             case "getpwd_mobile_check":
-                return checkCode(p) == null ? fail("验证码错误") : ok(null);
+                if (checkCode(p) == null) return fail("验证码错误");
+                verified.add(p.get("phpsessid"));
+                return ok(null);
             case "bind_phone": {
                 String phone = checkCode(p);
                 if (phone == null) return fail("验证码错误");
@@ -296,16 +311,41 @@ public class BackendServer implements HttpHandler {
             }
             case "news":
                 return ok(map("show", newsUrl == null ? 0 : 1, "url", newsUrl == null ? "" : newsUrl));
-            case "loginInitConfig":
+            case "loginInitConfig": {
+                Map<String, Object> r = ok(null);
+                r.put("data", map("activity_status", 0, "internal_imeis", new ArrayList<String>(),
+                        "activity_data", map("status", "0", "sdk_show_type", "0", "url", "", "logo_url_big", "",
+                                "logo_url_big_red", "", "logo_url_small", "", "logo_url_small_red", "", "logo_name", "", "type", "")));
+                return r;
+            }
+            case "getpwd_mobile_setpwd": {
+                Account a = sessionUser(p);
+                if (a == null || !a.uname.equals(p.get("uname")) || !verified.remove(p.get("phpsessid"))) {
+                    return fail("请先验证手机");
+                }
+                if (empty(p.get("newpwd"))) return fail("新密码不能为空");
+                a.pwd = p.get("newpwd");
                 return ok(null);
+            }
+            case "gift_list":
+                return ok(Collections.singletonList(map("id", "1", "code", "", "img", "", "name", "新手礼包",
+                        "num", "100", "e_date", "2099-12-31", "content", "金币x100", "usage", "游戏内兑换")));
+            case "gift_get":
+                return ok(map("code", "GIFT" + (100000 + random.nextInt(900000))));
+            case "gift_mine":
+                return ok(new ArrayList<Object>());
             case "getuuid":
                 return ok(null);
             case "kf":
                 return ok(map("kfq", "10000", "kft", "400-000-0000", "contactURL", "", "kfq_url", "", "pyq_url", ""));
             case "pmd":
                 return ok(map("title", "请选择支付方式"));
-            case "get_gg":
-                return ok(map("nums", 0));
+            case "get_gg": {
+                Map<String, Object> r = ok(null);
+                r.put("nums", 0);
+                r.put("data", new ArrayList<Object>());
+                return r;
+            }
             default:
                 // unlogin, readPrivacyAgreement and the other plain acknowledgements
                 return ok(null);
@@ -461,6 +501,29 @@ public class BackendServer implements HttpHandler {
 
     private static boolean empty(String s) {
         return s == null || s.isEmpty();
+    }
+
+    /** a 1x1 PNG, the stand-in's QR picture */
+    private static final byte[] PNG = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+
+    /** The SDK's ASEUtil scheme: AES/CBC/PKCS5Padding, key md5("YOUR_ASE_KEY"), Base64(iv + cipher text). */
+    static String encrypt(String plain) {
+        try {
+            byte[] iv = new byte[16];
+            new java.security.SecureRandom().nextBytes(iv);
+            javax.crypto.Cipher c = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            c.init(javax.crypto.Cipher.ENCRYPT_MODE, new javax.crypto.spec.SecretKeySpec(
+                    MessageDigest.getInstance("MD5").digest("YOUR_ASE_KEY".getBytes("UTF-8")), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(iv));
+            byte[] ct = c.doFinal(plain.getBytes("UTF-8"));
+            byte[] out = new byte[16 + ct.length];
+            System.arraycopy(iv, 0, out, 0, 16);
+            System.arraycopy(ct, 0, out, 16, ct.length);
+            return java.util.Base64.getEncoder().encodeToString(out);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String md5(String s) {

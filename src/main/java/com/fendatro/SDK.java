@@ -116,6 +116,7 @@ public class SDK {
     public void onAppCreate(Application application) {
         this.application = application;
         MDIDHelper.Pre.InitEntry(application);
+        LogReportUtils.getDefault().initLogReport(application);
     }
 
     public void onAppAttachBaseContext(Application application, Context base) {

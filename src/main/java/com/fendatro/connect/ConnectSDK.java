@@ -859,11 +859,7 @@ public class ConnectSDK {
                     BaseInfo.initialation = initialation;
                     initPermission(activity,initialation);
                 } else {
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                        if (CheckNeedPermissionStateUtils.checkNeedPermissionState(activity)) {
-                            initLocalPermission(activity);
-                        }
-                    }
+                    initLocalPermission(activity);
                 }
             }
         });

@@ -20,7 +20,25 @@ import java.util.List;
 /** Test helper: runs the main looper until the program settles, and reads what the screen shows. */
 public final class Screen {
 
+    private static final List<org.robolectric.android.controller.ActivityController<?>> launched = new ArrayList<>();
+
     private Screen() {
+    }
+
+    /** Launches an activity as the system does (create, start, resume); closeAll() finishes it. */
+    public static <T extends Activity> T launch(Class<T> type) {
+        org.robolectric.android.controller.ActivityController<T> c = org.robolectric.Robolectric.buildActivity(type).setup();
+        launched.add(c);
+        return c.get();
+    }
+
+    /** Pauses, stops and destroys every activity launch() started, as leaving the program does. */
+    public static void closeAll() {
+        for (org.robolectric.android.controller.ActivityController<?> c : launched) {
+            c.pause().stop().destroy();
+        }
+        launched.clear();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Runs the main looper (with its delayed tasks) until nothing is left, waiting for HTTP answers in between. */

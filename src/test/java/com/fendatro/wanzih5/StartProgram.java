@@ -20,6 +20,9 @@ public class StartProgram {
     public void start() {
         if (System.getenv("START_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         BackendServer.start();
+        // the device has granted the app its runtime permissions (no system permission screen here)
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .grantPermissions(com.fendatro.sdk.utils.Constants.PERMISSIONS);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.settle();
         System.out.println("==== screen ====\n" + Screen.describe(activity) + "================");

@@ -1,0 +1,122 @@
+package com.fendatro.wanzih5;
+
+import android.app.Activity;
+import android.app.DialogFragment;
+import android.app.Fragment;
+import android.widget.EditText;
+
+import com.fendatro.sdk.dialog.TemporaryAgreementDialog;
+import com.fendatro.sdk.login.LoginDialog;
+import com.fendatro.sdk.utils.Constants;
+import com.fendatro.sdk.utils.RUtils;
+import com.fendatro.standin.BackendServer;
+import com.fendatro.wanzih5.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The start: from MainActivity's launch through init to the login dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private final BackendServer server = BackendServer.start();
+
+    @Before
+    public void setUp() {
+        server.down = false;
+    }
+
+    @After
+    public void tearDown() {
+        server.down = false;
+        Screen.closeAll();
+    }
+
+    static MainActivity launch() {
+        MainActivity activity = Screen.launch(MainActivity.class);
+        Screen.settle();
+        return activity;
+    }
+
+    static <T extends Fragment> T shown(Activity activity, Class<T> type) {
+        for (DialogFragment f : Screen.dialogs(activity)) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        return null;
+    }
+
+    @Test
+    public void startReachesTheLoginDialogWithItsFields() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
+        int inits = server.requests("init").size();
+        int regUsers = server.requests("get_reg_user").size();
+        MainActivity activity = launch();
+
+        assertEquals(inits + 1, server.requests("init").size());
+        LoginDialog login = shown(activity, LoginDialog.class);
+        assertNotNull("login dialog on screen:\n" + Screen.describe(activity), login);
+        // a device with no saved account opens on the quick-register page, filled with a new account
+        android.view.View page = login.getDialog().getWindow().getDecorView();
+        EditText account = page.findViewById(RUtils.addRInfo("id", "fendatro_account_login_account"));
+        EditText password = page.findViewById(RUtils.addRInfo("id", "fendatro_account_login_password"));
+        assertEquals(1, server.requests("get_reg_user").size() - regUsers);
+        assertTrue(account.getText().toString().startsWith("wz"));
+        assertFalse(password.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void unreachableBackendAsksForThePermissionsAndStillInitialises() {
+        server.down = true;
+        MainActivity activity = launch();
+
+        // DoMain failed: the local permission request goes to the system, and its answer runs initConfig(0)
+        android.content.Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Constants.PERMISSIONS.length,
+                request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES").length);
+        android.content.Intent answer = new android.content.Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", Constants.PERMISSIONS)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[Constants.PERMISSIONS.length]);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
+        Screen.settle();
+
+        // onInitResult built the game view: the WebView sits above the background picture
+        android.widget.FrameLayout game = activity.findViewById(R.id.llGame);
+        assertEquals(2, game.getChildCount());
+        assertFalse(server.requests("jh").isEmpty());
+    }
+
+    @Test
+    public void anAcceptedAgreementIsNotShownOnTheNextStart() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
+        RuntimeEnvironment.getApplication().getApplicationInfo();
+        android.os.Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        meta.putString("FENDATRO_AGREEMENTURL", "http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/game/agreement.html");
+
+        MainActivity first = launch();
+        TemporaryAgreementDialog agreement = shown(first, TemporaryAgreementDialog.class);
+        assertNotNull(Screen.describe(first), agreement);
+        assertEquals(null, shown(first, LoginDialog.class));
+        agreement.getDialog().getWindow().getDecorView()
+                .findViewById(RUtils.addRInfo("id", "fendatro_tv_dialog_right")).performClick();
+        Screen.settle();
+        assertNotNull(shown(first, LoginDialog.class));
+
+        Screen.closeAll();
+        MainActivity second = launch();
+        assertEquals(null, shown(second, TemporaryAgreementDialog.class));
+        assertNotNull(shown(second, LoginDialog.class));
+    }
+}
