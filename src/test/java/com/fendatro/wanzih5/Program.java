@@ -1,0 +1,63 @@
+package com.fendatro.wanzih5;
+
+import android.app.DialogFragment;
+import android.view.View;
+
+import com.fendatro.SDK;
+import com.fendatro.sdk.utils.Constants;
+import com.fendatro.sdk.utils.RUtils;
+import com.fendatro.standin.BackendServer;
+import com.fendatro.wanzih5.activity.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Test helper: the program started as a device starts it, and a user logged in through its own screens. */
+public final class Program {
+
+    private Program() {
+    }
+
+    /** Starts the program (permissions granted) up to the login dialog. */
+    public static MainActivity start() {
+        BackendServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
+        MainActivity activity = Screen.launch(MainActivity.class);
+        Screen.settle();
+        return activity;
+    }
+
+    /** Starts the program and registers a new account from the login dialog's first page, which logs it in. */
+    public static MainActivity startLoggedIn() {
+        MainActivity activity = start();
+        click(top(activity), "fendatro_btn_login_account");
+        Screen.settle();
+        assertNotNull("logged in:\n" + Screen.describe(activity), SDK.getInstance().getUser());
+        DialogFragment registered = top(activity);
+        if (registered != null && registered.getClass().getSimpleName().equals("RegisterQuickDialog")) {
+            click(registered, "fendatro_btn_entergame_afterregsuc");
+            Screen.settle();
+        }
+        return activity;
+    }
+
+    /** The newest dialog fragment on screen, or null. */
+    public static DialogFragment top(android.app.Activity activity) {
+        java.util.List<DialogFragment> ds = Screen.dialogs(activity);
+        return ds.isEmpty() ? null : ds.get(ds.size() - 1);
+    }
+
+    /** The view of a dialog by its id name. */
+    public static <T extends View> T view(DialogFragment dialog, String id) {
+        return dialog.getDialog().getWindow().getDecorView().findViewById(RUtils.addRInfo("id", id));
+    }
+
+    /** Taps a dialog's view by its id name. */
+    public static void click(DialogFragment dialog, String id) {
+        View v = view(dialog, id);
+        assertNotNull(id, v);
+        v.performClick();
+    }
+}
