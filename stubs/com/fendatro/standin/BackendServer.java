@@ -53,6 +53,10 @@ public class BackendServer implements HttpHandler {
     public volatile boolean down;
     /** when set, news answers show=1 with this url */
     public volatile String newsUrl;
+    /** when true, role reports (/sdk/report) answer ret=0 */
+    public volatile boolean failReports;
+    /** when true, the media verify (toutiao/updata) answers report=1: the ad platform attributes the event */
+    public volatile boolean mediaReport;
 
     static class Account {
         String uname, pwd, uid, phone = "", idcard = "", truename = "";
@@ -189,12 +193,23 @@ public class BackendServer implements HttpHandler {
             case "paychange":
                 return ok(map("pay_do", "w_htm", "pay_do_code", "w_htm"));
             case "report":
+                if (failReports) return fail("上报失败");
+                return ok(map("success", 1));
             case "jh":
                 return ok(map("success", 1));
             case "heart":
                 return ok(map("use_heart", 1, "is_sm_pop", 0));
             case "updata":
-                return ok(map("report", 0));
+                return ok(map("report", mediaReport ? 1 : 0, "money", 0));
+            case "index.php": {
+                // FACE /api/index.php?c=Custom&a=getCustomData: the customer-service and message poll; the entries
+                // show as the init config's sCus / mCus say, with no new message
+                Object c = initOverrides.get("config");
+                Map<?, ?> config = c instanceof Map ? (Map<?, ?>) c : Collections.emptyMap();
+                return ok(map("is_custom_show", config.containsKey("sCus") ? config.get("sCus") : 0,
+                        "is_msg_show", config.containsKey("mCus") ? config.get("mCus") : 0,
+                        "custom_red_dot", 0, "max_id", "0"));
+            }
             case "thirdlogin":
                 return thirdLogin(p);
             case "getIp.php":

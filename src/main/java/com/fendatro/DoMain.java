@@ -2,6 +2,7 @@ package com.fendatro;
 
 import android.app.Activity;
 
+import com.fendatro.logreport.LogReportUtils;
 import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.model.Initialation;
 import com.fendatro.sdk.net.http.Callback;
@@ -9,7 +10,9 @@ import com.fendatro.sdk.net.service.BaseService;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.utils.HttpUtils;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 初始化配置：BASE_URL do=init，取回 Initialation，切换域名组并把配置写进 BaseInfo
@@ -96,6 +99,14 @@ public class DoMain {
             BaseInfo.isCustomShow = info.getConfig().getSCus() == 1;
             BaseInfo.isMsgShow = info.getConfig().getMCus() == 1;
         }
+        // 上报地址随域名切换；心跳开关与间隔、客服/消息轮询开关交给上报模块
+        LogReportUtils.getDefault().reSetUrl();
+        Map<String, Object> heart = new HashMap<>();
+        heart.put("use_heart", info.getUse_heart());
+        heart.put("heart_time", info.getHeart_time());
+        heart.put("heart_custom_status", info.getConfig() == null ? 0 : info.getConfig().getSCus());
+        heart.put("heart_message_status", info.getConfig() == null ? 0 : info.getConfig().getMCus());
+        LogReportUtils.getDefault().setData(heart);
     }
 
     private static String first(List<String> list, String current) {

@@ -37,6 +37,7 @@ import com.fendatro.sdk.utils.HttpUtils;
 import com.fendatro.sdk.utils.MDIDHelper;
 import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.sdk.utils.UserUtils;
+import com.fendatro.sdk.utils.crash.CrashUtil;
 import com.fendatro.sdk.widget.LoadingDialog;
 
 import java.lang.reflect.Constructor;
@@ -116,6 +117,7 @@ public class SDK {
     public void onAppCreate(Application application) {
         this.application = application;
         MDIDHelper.Pre.InitEntry(application);
+        CrashUtil.getInstance().init(application);
         LogReportUtils.getDefault().initLogReport(application);
     }
 

@@ -258,7 +258,7 @@ public class MainActivity extends BaseActivity {
                                         @Override
                                         public void onShowError(int code, String msg) {
                                             Log.i("onShowError showAdvert , code =  " + code + ", msg is " + msg);
-                                            load(jsMethodCallbackError, "code = " + code + " ,msg is " + msg);
+                                            load(jsMethodCallbackError, JSONObject.quote("code = " + code + " ,msg is " + msg));
                                         }
 
                                         @Override
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity {
                                         @Override
                                         public void onShowError(int code, String msg) {
                                             Log.i("onShowError showAdvert thread is " + Thread.currentThread().getName() );
-                                            load(jsMethodCallbackError, "code = " + code + " ,msg is " + msg);
+                                            load(jsMethodCallbackError, JSONObject.quote("code = " + code + " ,msg is " + msg));
                                         }
 
                                         @Override
