@@ -177,8 +177,8 @@ public class ControlCenter {
     }
 
     public void authentication(Activity activity, AuthenticationDialog.AuthenticationListener authenticationListener) {
-        AuthenticationNoticeDialogn authenticationNoticeDialogn = new AuthenticationNoticeDialogn();
-        authenticationNoticeDialogn.setAuthenticationListener(authenticationListener);
-        authenticationNoticeDialogn.show(activity.getFragmentManager(), "AuthenticationNoticeDialogn");
+        AuthenticationDialog authenticationDialog = AuthenticationDialog.getInstance();
+        authenticationDialog.setAuthenticationListener(authenticationListener);
+        authenticationDialog.show(activity.getFragmentManager(), "authenticationDialog");
     }
 }

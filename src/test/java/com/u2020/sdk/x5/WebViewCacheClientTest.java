@@ -44,11 +44,12 @@ public class WebViewCacheClientTest {
     private HttpServer server;
     private String base;
     private Application app;
+    private Object programs;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        resetInterceptor();
+        programs = resetInterceptor(null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
@@ -69,14 +70,19 @@ public class WebViewCacheClientTest {
     @After
     public void tearDown() throws Exception {
         server.stop(0);
-        resetInterceptor();
+        resetInterceptor(programs);
     }
 
-    /** The interceptor is a process-wide singleton: each test starts before its init and leaves none behind. */
-    private static void resetInterceptor() throws Exception {
+    /**
+     * The interceptor is a process-wide singleton that the program inits once: each test starts before an init
+     * of its own and puts the program's back.
+     */
+    private static Object resetInterceptor(Object to) throws Exception {
         Field f = WebViewCacheInterceptorInst.class.getDeclaredField("instance");
         f.setAccessible(true);
-        f.set(null, null);
+        Object was = f.get(null);
+        f.set(null, to);
+        return was;
     }
 
     private void init(CachePolicy policy) {
