@@ -44,6 +44,7 @@ public class BackendServer implements HttpHandler {
     private final Map<String, String[]> codes = new HashMap<>();       // sessionid -> {phone, code}
     private final Map<String, String> lastCodes = new HashMap<>();     // phone -> code
     private final Map<String, Boolean> orders = new LinkedHashMap<>(); // order id -> paid
+    private final java.util.Set<String> regSessions = new java.util.HashSet<>(); // reg sessions not yet logged in
     private final java.util.Set<String> verified = new java.util.HashSet<>(); // sessions whose phone code was checked
     /** values put over the init config's info (e.g. check_login_virtual) */
     public final Map<String, Object> initOverrides = new HashMap<>();
@@ -229,23 +230,25 @@ public class BackendServer implements HttpHandler {
             case "init":
                 return ok(initInfo());
             case "login":
+                // the automatic login right after reg carries the reg's session instead of a ticket
+                boolean justRegistered = regSessions.remove(p.get("phpsessid"));
+                if (!justRegistered && !captchaPassed("check_login_virtual", p)) return fail("请先完成安全验证");
                 return login(p.get("uname"), p.get("pwd"), "2".equals(p.get("type")));
-            case "get_reg_user": {
+            case "get_reg_user":
+            case "fastreg": {
+                // a free name and password to offer; reg then creates the account
                 String uname = freeName();
                 return ok(map("uname", uname, "pwd", "p" + (100000 + random.nextInt(900000))));
             }
-            case "fastreg": {
-                String uname = freeName();
-                String pwd = "p" + (100000 + random.nextInt(900000));
-                newAccount(uname, pwd);
-                return ok(map("uname", uname, "pwd", pwd));
-            }
             case "reg": {
+                if (!captchaPassed("check_reg_virtual", p)) return fail("请先完成安全验证");
                 String uname = p.get("uname"), pwd = p.get("pwd");
                 if (empty(uname) || empty(pwd)) return fail("账号或密码不能为空");
                 if (accounts.containsKey(uname)) return fail("账号已存在");
                 newAccount(uname, pwd);
-                return withSession(ok(null), uname);
+                Map<String, Object> r = withSession(ok(null), uname);
+                regSessions.add((String) r.get("sessionid"));
+                return r;
             }
             case "get_login_phone_code":
             case "bind_phone_code":
@@ -399,10 +402,19 @@ public class BackendServer implements HttpHandler {
     private Object thirdLogin(Map<String, String> p) {
         String openId = p.get("openId"), type = p.get("loginType");
         if (empty(openId) || empty(type)) return fail("第三方登录失败");
+        if (!md5(md5(openId + type) + "YOUR_LOGIN_SIGN_SALT").equals(p.get("loginSign"))) return fail("签名错误");
         String uname = type + md5(openId).substring(0, 8);
         Account a = accounts.get(uname);
         if (a == null) a = newAccount(uname, "p" + (100000 + random.nextInt(900000)));
         return loginOk(a);
+    }
+
+    /** With the init config's web captcha on (flag 1, virtual_check_type 1), a login or reg must carry its ticket. */
+    private boolean captchaPassed(String flag, Map<String, String> p) {
+        if (!Integer.valueOf(1).equals(initOverrides.get(flag)) || !Integer.valueOf(1).equals(initOverrides.get("virtual_check_type"))) {
+            return true;
+        }
+        return !empty(p.get("auth_csession_id")) && !empty(p.get("auth_sig")) && !empty(p.get("auth_token"));
     }
 
     private Map<String, Object> login(String uname, String pwd, boolean hashed) {

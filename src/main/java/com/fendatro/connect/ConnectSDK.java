@@ -548,7 +548,11 @@ public class ConnectSDK {
     private void fendatroLogin(Activity activity,String channelId) {
         if (!CommonUtils.getBooleanFromMateData(activity,"FENDATRO_USE_FAST_LOGIN")) {
             if (!OauthCheckUtil.getInstance().login(activity)) {
-                LoginControl.getInstance().loginDelegate(activity,channelId);
+                if (CommonUtils.getBooleanFromMateData(activity, "FENDATRO_ISTENCENT")) {
+                    tencentLoginNew();
+                } else {
+                    LoginControl.getInstance().loginDelegate(activity,channelId);
+                }
             }
         } else {
             FastLogin.login(activity);

@@ -54,6 +54,18 @@ public final class Program {
         return dialog.getDialog().getWindow().getDecorView().findViewById(RUtils.addRInfo("id", id));
     }
 
+    /** The URL the game's WebView loaded last (MainActivity loads the game URL after a login), or null. */
+    public static String loadedUrl(android.app.Activity activity) {
+        android.view.ViewGroup game = activity.findViewById(R.id.llGame);
+        for (int i = 0; game != null && i < game.getChildCount(); i++) {
+            if (game.getChildAt(i) instanceof com.u2020.sdk.x5.H5X5CacheWebView) {
+                View web = ((com.u2020.sdk.x5.H5X5CacheWebView) game.getChildAt(i)).getView();
+                return shadowOf((android.webkit.WebView) web).getLastLoadedUrl();
+            }
+        }
+        return null;
+    }
+
     /** Taps a dialog's view by its id name. */
     public static void click(DialogFragment dialog, String id) {
         View v = view(dialog, id);

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fendatro.logreport.LogReportUtils;
+import com.fendatro.sdk.login.LoginControl;
 import com.fendatro.sdk.model.GetVerificationCodeResult;
 import com.fendatro.sdk.model.LoginReturn;
 import com.fendatro.sdk.net.http.CallBackAdapter;
@@ -109,7 +110,8 @@ public class LoginByPhoneNunView_tencent extends FrameLayout implements View.OnC
                         protected void onNext(LoginReturn results) {
                             BaseInfo.loginReturn = results;
                             mLoginDialog.dismissAllowingStateLoss();
-                            LogReportUtils.getDefault().onLoginReport(results);
+                            LoginControl.getInstance().startFloatAndSaveAccount(mActivity, results,
+                                    results.getInfo().getP(), true, "1", true, "LOGIN_BY_PHONE_CODE");
                         }
 
                         @Override
