@@ -54,6 +54,10 @@ public class BackendServer implements HttpHandler {
     public volatile boolean down;
     /** when set, news answers show=1 with this url */
     public volatile String newsUrl;
+    /** when set, get_oi offers a discount: the price after it (has_discount=1) */
+    public volatile String discountMoney;
+    /** when set, every pay channel switch (wx_switch, ali_switch, hb_switch) answers this pay_do */
+    public volatile String payDo;
     /** when true, role reports (/sdk/report) answer ret=0 */
     public volatile boolean failReports;
     /** when true, the media verify (toutiao/updata) answers report=1: the ad platform attributes the event */
@@ -191,8 +195,12 @@ public class BackendServer implements HttpHandler {
                 return ok(map("platform", "1"));
             case "pay":
                 return pay(name, p);
-            case "paychange":
-                return ok(map("pay_do", "w_htm", "pay_do_code", "w_htm"));
+            case "paychange": {
+                // the channel's pay op with its app (pay_do), and its scan-code op without (pay_do_code)
+                String code = "wx_switch".equals(name) ? "w_htm" : "ali_switch".equals(name) ? "w_ym" : "hb_h5";
+                String app = "wx_switch".equals(name) ? "w_htm" : "ali_switch".equals(name) ? "AliAppOfficial" : "hb_app";
+                return ok(map("pay_do", payDo != null ? payDo : app, "pay_do_code", code));
+            }
             case "report":
                 if (failReports) return fail("上报失败");
                 return ok(map("success", 1));
@@ -372,8 +380,13 @@ public class BackendServer implements HttpHandler {
 
     private Object pay(String op, Map<String, String> p) {
         if ("get_oi".equals(op)) {
+            Account buyer = sessionUser(p);
+            if (buyer == null || !buyer.uname.equals(p.get("urN")) || !buyer.uid.equals(p.get("uri"))) {
+                return fail("请先登录");
+            }
             if (requireRealName) {
                 Map<String, Object> r = fail("请先完成实名认证");
+                r.put("ret", 100002);
                 r.put("info", map("is_sm_pop", 1, "sm_message", "根据规定，充值前需要完成实名认证",
                         "sm_buttons", Arrays.asList("btn_autonym", "btn_submit_close_dialog")));
                 return r;
@@ -381,8 +394,10 @@ public class BackendServer implements HttpHandler {
             String oi = "O" + System.currentTimeMillis() + random.nextInt(1000);
             orders.put(oi, false);
             return ok(map("oi", oi, "ntfUrl", "http://127.0.0.1:" + DEFAULT_PORT + "/notify",
-                    "data_options", Arrays.asList("wx", "zfb"),
-                    "discount", map("has_discount", 0, "discount_label", "", "after_discount_money", "")));
+                    "data_options", Arrays.asList("ymStr", "htmStr"),
+                    "discount", discountMoney == null
+                            ? map("has_discount", 0, "discount_label", "", "after_discount_money", "")
+                            : map("has_discount", 1, "discount_label", "限时折扣", "after_discount_money", discountMoney)));
         }
         if ("Payquery".equals(op)) {
             Boolean paid = orders.get(p.get("oi"));

@@ -27,6 +27,13 @@ public final class Screen {
 
     /** Launches an activity as the system does (create, start, resume); closeAll() finishes it. */
     public static <T extends Activity> T launch(Class<T> type) {
+        // the SDK's fast-tap guard (IsFastClickUtils: real time, shared by login and pay) outlives a test:
+        // a start right after another test's tap would drop its login as a double tap
+        try {
+            Thread.sleep(450);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         org.robolectric.android.controller.ActivityController<T> c = org.robolectric.Robolectric.buildActivity(type).setup();
         launched.add(c);
         return c.get();

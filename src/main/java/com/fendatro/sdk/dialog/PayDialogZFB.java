@@ -215,10 +215,10 @@ public class PayDialogZFB extends BaseDialogFragment implements View.OnClickList
                 BaseInfo.PayType = PayChannel_ZFB;
             } else if (text.equals("htmStr")) {
                 textView.setText("微信");
-                BaseInfo.PayType = PayChannel_WX;
+                if (i == 0) BaseInfo.PayType = PayChannel_WX;
             } else {
                 textView.setText("花呗");
-                BaseInfo.PayType = PayChannel_HB;
+                if (i == 0) BaseInfo.PayType = PayChannel_HB;
             }
 
             LinearLayout.LayoutParams lp;
