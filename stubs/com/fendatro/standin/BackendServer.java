@@ -54,6 +54,9 @@ public class BackendServer implements HttpHandler {
     public volatile boolean down;
     /** when set, news answers show=1 with this url */
     public volatile String newsUrl;
+    /** when set, a login of an account without real name asks for it (is_sm_pop=1) with these buttons */
+    public volatile List<String> loginSmButtons;
+    private final java.util.Set<String> quickNames = new java.util.HashSet<>(); // names handed out by get_reg_user
     /** when set, get_oi offers a discount: the price after it (has_discount=1) */
     public volatile String discountMoney;
     /** when set, every pay channel switch (wx_switch, ali_switch, hb_switch) answers this pay_do */
@@ -66,6 +69,8 @@ public class BackendServer implements HttpHandler {
     static class Account {
         String uname, pwd, uid, phone = "", idcard = "", truename = "";
         int fcm;
+        boolean quick; // made by quick registration: an upgrade to an own name is offered
+        final List<Map<String, Object>> gifts = new ArrayList<>(); // claimed gifts with their codes
     }
 
     private BackendServer(int port) throws java.io.IOException {
@@ -246,6 +251,7 @@ public class BackendServer implements HttpHandler {
             case "fastreg": {
                 // a free name and password to offer; reg then creates the account
                 String uname = freeName();
+                quickNames.add(uname);
                 return ok(map("uname", uname, "pwd", "p" + (100000 + random.nextInt(900000))));
             }
             case "reg": {
@@ -253,7 +259,7 @@ public class BackendServer implements HttpHandler {
                 String uname = p.get("uname"), pwd = p.get("pwd");
                 if (empty(uname) || empty(pwd)) return fail("账号或密码不能为空");
                 if (accounts.containsKey(uname)) return fail("账号已存在");
-                newAccount(uname, pwd);
+                newAccount(uname, pwd).quick = quickNames.remove(uname);
                 Map<String, Object> r = withSession(ok(null), uname);
                 regSessions.add((String) r.get("sessionid"));
                 return r;
@@ -265,6 +271,10 @@ public class BackendServer implements HttpHandler {
                 String phone = p.get("phone");
                 if (name.equals("getpwd_mobile_code") && (user == null || !user.phone.equals(phone))) {
                     return fail("手机号与账号不匹配");
+                }
+                if (name.equals("accountUpCode")) {
+                    user = current(p);
+                    if (user == null || user.phone.isEmpty()) return fail("请先绑定手机");
                 }
                 if (empty(phone) && user != null) phone = user.phone;
                 if (empty(phone)) return fail("请输入手机号");
@@ -325,8 +335,22 @@ public class BackendServer implements HttpHandler {
                 }
                 return ok(map("adult", age >= 18 ? 1 : 0, "age", age));
             }
-            case "accountUp":
-                return ok(map("state", user != null && !user.phone.isEmpty() ? 1 : 0));
+            case "accountUp": {
+                Account a = current(p);
+                if (!"2".equals(p.get("type"))) return ok(map("state", a != null && a.quick ? 1 : 0));
+                // the upgrade: a quick account takes an own name and password, proved by the code sent to its phone
+                String phone = checkCode(with(p, "code", p.get("phone_code")));
+                if (a == null || !a.quick || phone == null || !phone.equals(a.phone)) return fail("验证码错误");
+                String uname = p.get("uname");
+                if (empty(uname) || empty(p.get("pwd"))) return fail("账号或密码不能为空");
+                if (accounts.containsKey(uname)) return fail("账号已存在");
+                accounts.remove(a.uname);
+                a.uname = uname;
+                a.pwd = p.get("pwd");
+                a.quick = false;
+                accounts.put(uname, a);
+                return ok(null);
+            }
             case "extLogin": {
                 String ext = p.get("extension");
                 if (empty(ext)) return fail("数据错误");
@@ -354,22 +378,32 @@ public class BackendServer implements HttpHandler {
                 return ok(null);
             }
             case "gift_list":
-                return ok(Collections.singletonList(map("id", "1", "code", "", "img", "", "name", "新手礼包",
-                        "num", "100", "e_date", "2099-12-31", "content", "金币x100", "usage", "游戏内兑换")));
-            case "gift_get":
-                return ok(map("code", "GIFT" + (100000 + random.nextInt(900000))));
-            case "gift_mine":
-                return ok(new ArrayList<Object>());
+                return ok(Collections.singletonList(gift("1")));
+            case "gift_get": {
+                Account a = current(p);
+                if (a == null) return fail("请先登录");
+                String code = "GIFT" + (100000 + random.nextInt(900000));
+                Map<String, Object> gift = gift(p.get("gift_id"));
+                gift.put("code", code);
+                a.gifts.add(gift);
+                return ok(map("code", code));
+            }
+            case "gift_mine": {
+                Account a = current(p);
+                return ok(a == null ? new ArrayList<Object>() : new ArrayList<Object>(a.gifts));
+            }
             case "getuuid":
                 return ok(null);
             case "kf":
-                return ok(map("kfq", "10000", "kft", "400-000-0000", "contactURL", "", "kfq_url", "", "pyq_url", ""));
+                return ok(map("kfq", "10000", "kft", "400-000-0000",
+                        "contactURL", "http://127.0.0.1:" + DEFAULT_PORT + "/game/kf.html", "kfq_url", "", "pyq_url", ""));
             case "pmd":
                 return ok(map("title", "请选择支付方式"));
             case "get_gg": {
+                // one message, a page on this server
                 Map<String, Object> r = ok(null);
-                r.put("nums", 0);
-                r.put("data", new ArrayList<Object>());
+                r.put("nums", 1);
+                r.put("data", Collections.singletonList(map("URL", "http://127.0.0.1:" + DEFAULT_PORT + "/game/msg.html")));
                 return r;
             }
             default:
@@ -444,6 +478,11 @@ public class BackendServer implements HttpHandler {
                 "bindPhone", a.phone.isEmpty() ? 0 : 1, "fcm", a.fcm, "adult", a.fcm,
                 "cp_login_callback_type", 0, "ys_wz_0001", map("login", 1, "ys_wz_0002", 0),
                 "is_sm_pop", 0, "sm_message", "", "sm_buttons", new ArrayList<String>());
+        if (loginSmButtons != null && a.fcm == 0) {
+            info.put("is_sm_pop", 1);
+            info.put("sm_message", "根据国家规定，游戏用户需要进行实名认证");
+            info.put("sm_buttons", loginSmButtons);
+        }
         return withSession(ok(info), a.uname);
     }
 
@@ -503,6 +542,23 @@ public class BackendServer implements HttpHandler {
     private Map<String, Object> withSession(Map<String, Object> r, String uname) {
         r.put("sessionid", newSession(uname));
         return r;
+    }
+
+    /** The account a call is made for: its session's, else the SDK's user_name (the upgrade's uname is the new name). */
+    private Account current(Map<String, String> p) {
+        String uname = sessions.get(p.get("phpsessid"));
+        return accounts.get(uname != null ? uname : p.get("user_name"));
+    }
+
+    private static Map<String, String> with(Map<String, String> p, String key, String value) {
+        Map<String, String> out = new HashMap<>(p);
+        out.put(key, value);
+        return out;
+    }
+
+    private static Map<String, Object> gift(String id) {
+        return map("id", id, "code", "", "img", "", "name", "新手礼包", "num", "100", "e_date", "2099-12-31",
+                "content", "金币x100", "usage", "游戏内兑换");
     }
 
     private Account sessionUser(Map<String, String> p) {

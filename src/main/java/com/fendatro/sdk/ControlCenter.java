@@ -3,6 +3,7 @@ package com.fendatro.sdk;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 
 import com.fendatro.PayParams;
 import com.fendatro.SDK;
@@ -16,12 +17,16 @@ import com.fendatro.sdk.dialog.PayDialog;
 import com.fendatro.sdk.dialog.PayDialogZFB;
 import com.fendatro.sdk.log.Log;
 import com.fendatro.sdk.login.LoginControl;
+import com.fendatro.sdk.model.HeartBeat;
 import com.fendatro.sdk.model.PayOrderResult;
 import com.fendatro.sdk.model.PayTypeResult;
 import com.fendatro.sdk.net.http.CallBackAdapter;
 import com.fendatro.sdk.net.status.BaseInfo;
 import com.fendatro.sdk.utils.CommonUtils;
 import com.fendatro.sdk.utils.HttpUtils;
+import com.fendatro.sdk.utils.RUtils;
+
+import java.util.Arrays;
 
 public class ControlCenter {
 
@@ -177,8 +182,16 @@ public class ControlCenter {
     }
 
     public void authentication(Activity activity, AuthenticationDialog.AuthenticationListener authenticationListener) {
-        AuthenticationDialog authenticationDialog = AuthenticationDialog.getInstance();
-        authenticationDialog.setAuthenticationListener(authenticationListener);
-        authenticationDialog.show(activity.getFragmentManager(), "authenticationDialog");
+        AuthenticationNoticeDialogn authenticationNoticeDialogn = new AuthenticationNoticeDialogn();
+        authenticationNoticeDialogn.setAuthenticationListener(authenticationListener);
+        //游戏发起的实名：提示文字和按钮(稍后/立即实名)，与心跳下发的格式相同
+        HeartBeat heartBeat = new HeartBeat();
+        heartBeat.setInfo(new HeartBeat.InfoBean());
+        heartBeat.getInfo().setSm_message(activity.getString(RUtils.addRInfo(activity, "string", "fendatro_authentication_notice")));
+        heartBeat.getInfo().setSm_buttons(Arrays.asList("btn_wait_autonym", "btn_autonym"));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("heartBeat", heartBeat);
+        authenticationNoticeDialogn.setArguments(bundle);
+        authenticationNoticeDialogn.show(activity.getFragmentManager(), "authenticationNoticeDialogn");
     }
 }

@@ -167,6 +167,8 @@ public class GameTest {
         MainActivity activity = Program.startLoggedIn();
 
         Game.fromJs(() -> Game.bridge(Game.page(activity)).forceVerify("realname", "onReal"));
+        Program.click(Program.top(activity), "btn_autonym");   // the notice, then the form
+        Screen.settle();
         DialogFragment real = Program.top(activity);
         assertTrue(Screen.describe(activity), real instanceof AuthenticationDialog);
         ((EditText) Program.view(real, "fendatro_et_authentication")).setText("张三");

@@ -32,6 +32,12 @@ public final class Program {
     /** Starts the program and registers a new account from the login dialog's first page, which logs it in. */
     public static MainActivity startLoggedIn() {
         MainActivity activity = start();
+        // a device with saved accounts opens on the login page: its 快速注册 leads to the register page
+        android.widget.TextView register = view(top(activity), "fendatro_tv_registeraccount");
+        if (register != null && register.getVisibility() == View.VISIBLE && "快速注册".contentEquals(register.getText())) {
+            register.performClick();
+            Screen.settle();
+        }
         click(top(activity), "fendatro_btn_login_account");
         Screen.settle();
         assertNotNull("logged in:\n" + Screen.describe(activity), SDK.getInstance().getUser());

@@ -116,6 +116,7 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements V
                 break;
             case "btn_autonym":
                 AuthenticationDialog authenticationDialog = AuthenticationDialog.getInstance();
+                authenticationDialog.setAuthenticationListener(authenticationListener);
 
                 if (authenticationDialog.isAdded() && authenticationDialog.isVisible()) {
                     if (SDK.getInstance().getActivity().getFragmentManager().findFragmentByTag("authenticationDialog") != null) {

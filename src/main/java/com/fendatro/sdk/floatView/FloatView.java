@@ -341,7 +341,7 @@ public class FloatView extends PopupWindow {
     }
 
     public void resumePop() {
-        if (mFloatView != null) {
+        if (mFloatView != null && BaseInfo.isShowFloatView) {
             mFloatView.setVisibility(View.VISIBLE);
             ResumeTimer = new Timer();
             ResumeTimer.schedule(new TimerTask() {
