@@ -11,6 +11,7 @@ import com.bytedance.applog.AppLog;
 import com.fendatro.SDK;
 import com.fendatro.advert.common.sdk.MacroGolbalParameters;
 import com.fendatro.advert.common.util.Macro;
+import com.fendatro.media.WzAdwords;
 import com.fendatro.sdk.API;
 import com.fendatro.sdk.activity.CommonWebActivity;
 import com.fendatro.sdk.model.SDKUser;
@@ -50,6 +51,7 @@ public class ReportTest {
         server.mediaReport = false;
         server.initOverrides.clear();
         MdidSdkHelper.oaid = null;
+        WzAdwords.setNoAd(false);
         Screen.closeAll();
     }
 
@@ -265,14 +267,25 @@ public class ReportTest {
     }
 
     @Test
-    public void aRewardAdWithNoAdPluginEndsInThePagesErrorCallback() {
-        meta().putBoolean("FENDATRO_USE_ADVERT", true);
-        MainActivity activity = Program.start();
+    public void aRewardAdFromThePageIsShownThenRewarded() {
+        MainActivity activity = Program.startLoggedIn();
+
+        page(activity).clickAdvert("onAdShown", "onAdError", "onAdReward");
+        assertEquals("javascript:onAdShown()", shadowOf(webView(activity)).getLastLoadedUrl());
+        Screen.settle();
+
+        assertEquals("javascript:onAdReward(true)", shadowOf(webView(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aRewardAdWithNoAdToShowEndsInThePagesErrorCallback() {
+        MainActivity activity = Program.startLoggedIn();
+        WzAdwords.setNoAd(true);
 
         page(activity).clickAdvert("onAdShown", "onAdError", "onAdReward");
         Screen.settle();
 
-        assertEquals("javascript:onAdError(\"code = 10004 ,msg is 广告插件未接入\")",
+        assertEquals("javascript:onAdError(\"code = " + WzAdwords.NO_AD_CODE + " ,msg is " + WzAdwords.NO_AD_MSG + "\")",
                 shadowOf(webView(activity)).getLastLoadedUrl());
     }
 }

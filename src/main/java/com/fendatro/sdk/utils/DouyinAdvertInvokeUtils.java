@@ -3,7 +3,6 @@ package com.fendatro.sdk.utils;
 import android.app.Activity;
 import android.app.Application;
 
-import com.fendatro.advert.common.code.Status;
 import com.fendatro.sdk.log.Log;
 
 import java.lang.reflect.InvocationHandler;
@@ -78,9 +77,6 @@ public class DouyinAdvertInvokeUtils {
             }catch (Exception e){
                 Log.i(e.getMessage() +"\n此为反射广告控件,反射失败属于逻辑业务,无需关注");
             }
-        } else {
-            //未接入广告插件
-            douyinAdvertListener.onShowError(Integer.parseInt(Status.AdShowCode.AD_SHOW_FAIL), "广告插件未接入");
         }
     }
 
