@@ -65,6 +65,8 @@ public class BackendServer implements HttpHandler {
     public volatile boolean failReports;
     /** when true, the media verify (toutiao/updata) answers report=1: the ad platform attributes the event */
     public volatile boolean mediaReport;
+    /** when true, the customer-service/message poll answers a new customer-service reply and a newer message id */
+    public volatile boolean customMsgNews;
 
     static class Account {
         String uname, pwd, uid, phone = "", idcard = "", truename = "";
@@ -217,12 +219,12 @@ public class BackendServer implements HttpHandler {
                 return ok(map("report", mediaReport ? 1 : 0, "money", 0));
             case "index.php": {
                 // FACE /api/index.php?c=Custom&a=getCustomData: the customer-service and message poll; the entries
-                // show as the init config's sCus / mCus say, with no new message
+                // show as the init config's sCus / mCus say, with no new reply or message unless customMsgNews is set
                 Object c = initOverrides.get("config");
                 Map<?, ?> config = c instanceof Map ? (Map<?, ?>) c : Collections.emptyMap();
                 return ok(map("is_custom_show", config.containsKey("sCus") ? config.get("sCus") : 0,
                         "is_msg_show", config.containsKey("mCus") ? config.get("mCus") : 0,
-                        "custom_red_dot", 0, "max_id", "0"));
+                        "custom_red_dot", customMsgNews ? 1 : 0, "max_id", customMsgNews ? "1" : "0"));
             }
             case "thirdlogin":
                 return thirdLogin(p);

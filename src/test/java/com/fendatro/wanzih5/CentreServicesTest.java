@@ -7,10 +7,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.fendatro.basecommonlibrary.model.HeartCallbackWraper;
 import com.fendatro.SDK;
 import com.fendatro.sdk.API;
-import com.fendatro.sdk.account.custommsg.CustomMsgBus;
 import com.fendatro.sdk.activity.CommonWebActivity;
 import com.fendatro.sdk.dialog.ContactCustomerServicesDialog;
 import com.fendatro.sdk.dialog.GiftBagDialog;
@@ -58,6 +56,7 @@ public class CentreServicesTest {
     public void tearDown() {
         server.initOverrides.remove("config");
         server.newsUrl = null;
+        server.customMsgNews = false;
         AccountCentreTest.closeAndForgetAccounts();
     }
 
@@ -110,11 +109,13 @@ public class CentreServicesTest {
     @Test
     public void redDotsFromThePollShowOnTheBallAndTheCentreAndGoWhenRead() {
         MainActivity a = loggedIn();
-        // the customer-service/message poll's answer: a new customer-service reply and a newer message
-        CustomMsgBus.build().invoke(new HeartCallbackWraper(
-                "{\"ret\":1,\"info\":{\"is_custom_show\":1,\"is_msg_show\":1,\"custom_red_dot\":1,\"max_id\":\"" + System.nanoTime() + "\"}}",
-                "custom_msg"));
+        // the reporter stays logged in from an earlier test's login: a logout lets the next login start the poll again
+        String uname = SDK.getInstance().getUser().getUsername();
+        API.getInstance().logout(a);
         Screen.settle();
+        // the customer-service/message poll that starts at login answers a new customer-service reply and a newer message
+        server.customMsgNews = true;
+        AccountCentreTest.login(a, uname, server.password(uname));
         View ball = FloatView.getInstance().getContentView();
         assertEquals(View.VISIBLE, ball.findViewById(RUtils.addRInfo("id", "img_reddot")).getVisibility());
 
@@ -124,6 +125,7 @@ public class CentreServicesTest {
         assertTrue(Program.view(centre, "fendatro_msg_reddot_iv").isShown());
         tapItem(centre, "fendatro_user_center_gv", "消息");
         tap(top(a, MsgDialog.class), "fendatro_iv_close_dia");
+        server.customMsgNews = false; // the reply is read through 客服: from here the server has nothing new
         tapItem(centre, "fendatro_user_center_gv", "客服");
         ContactCustomerServicesDialog kf = top(a, ContactCustomerServicesDialog.class);
         assertTrue(Program.view(kf, "fendatro_iv_contact_online_reddot").isShown());
