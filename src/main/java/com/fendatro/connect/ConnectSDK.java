@@ -531,7 +531,7 @@ public class ConnectSDK {
      * @param activity activity
      */
     public void sdkLogin(Activity activity) {
-        if (!activityName.equals(activity.getClass().getName())) {
+        if (activityName != null && !activityName.equals(activity.getClass().getName())) {
             ToastUtils.toastShow(activity,"接入SDK异常,"
                     + "login传入的activity与initSDK传入的activity不一样,请检查");
         } else if (!isInited) {

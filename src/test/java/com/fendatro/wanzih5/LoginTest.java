@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.cmic.sso.sdk.auth.AuthnHelper;
 import com.fendatro.SDK;
+import com.fendatro.connect.ConnectSDK;
 import com.fendatro.sdk.API;
 import com.fendatro.sdk.dialog.RegisterQuickDialog;
 import com.fendatro.sdk.floatView.FloatView;
@@ -602,5 +603,14 @@ public class LoginTest {
         Screen.settle();
         assertTrue(calls("unlogin").size() > 0);
         assertPlaying(activity, "lt_switch");
+    }
+
+    // ---- before init, without the user, and the login views built on their own ------------------------
+
+    @Test
+    public void aLoginBeforeTheInitIsDoneAsksToWait() {
+        android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new ConnectSDK().sdkLogin(activity); // the state of the SDK until the agreement and the oaid let init run
+        assertEquals("请等待初始化完成再登录", ShadowToast.getTextOfLatestToast());
     }
 }
