@@ -67,6 +67,8 @@ public class BackendServer implements HttpHandler {
     public volatile boolean mediaReport;
     /** when true, the customer-service/message poll answers a new customer-service reply and a newer message id */
     public volatile boolean customMsgNews;
+    /** when set, the call of this name (do/op) answers ret=1 with no info */
+    public volatile String noInfo;
 
     static class Account {
         String uname, pwd, uid, phone = "", idcard = "", truename = "";
@@ -170,6 +172,7 @@ public class BackendServer implements HttpHandler {
                 synchronized (this) {
                     answer = answer(kind, name, p);
                 }
+                if (name.equals(noInfo)) ((Map<?, ?>) answer).remove("info");
                 out = gson.toJson(answer).getBytes("UTF-8");
             }
             ex.getResponseHeaders().set("Content-Type", type);

@@ -233,6 +233,9 @@ public class SDK {
                             }else {
                                 Log.e("接口请求错误,onAuthResult listener is null");
                             }
+                            for (SDKListener listener : listeners) {
+                                listener.onAuthResult(null,isCallBackToCp);
+                            }
                         }
                     }
 

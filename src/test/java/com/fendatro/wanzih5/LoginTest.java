@@ -64,6 +64,7 @@ public class LoginTest {
     @After
     public void tearDown() {
         server.initOverrides.clear();
+        server.noInfo = null;
         AuthnHelper.setToken(null);
         Tencent.setSignedIn(0, null);
         Screen.closeAll();
@@ -612,5 +613,15 @@ public class LoginTest {
         android.app.Activity activity = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
         new ConnectSDK().sdkLogin(activity); // the state of the SDK until the agreement and the oaid let init run
         assertEquals("请等待初始化完成再登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aChannelLoginAnsweredWithoutTheUserFailsToTheGame() {
+        Program.start();
+        AccountCentreTest.record();
+        server.noInfo = "extLogin";
+        SDK.getInstance().onLoginResult("channel-ext-2", true);
+        Screen.settle();
+        assertEquals("[onLoginResult:null]", AccountCentreTest.calls.toString());
     }
 }
