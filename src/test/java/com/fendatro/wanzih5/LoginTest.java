@@ -24,10 +24,13 @@ import com.fendatro.sdk.dialog.RegisterQuickDialog;
 import com.fendatro.sdk.floatView.FloatView;
 import com.fendatro.sdk.login.LoginDialog;
 import com.fendatro.sdk.login.OneKeyLoginDialog;
+import com.fendatro.sdk.login.RegisterQuickView;
 import com.fendatro.sdk.login.view.LoginDialog_tencent;
+import com.fendatro.sdk.login.view.RegisterQuickView_tencent;
 import com.fendatro.sdk.popwindows.SwiAccountLoadingPop;
 import com.fendatro.sdk.utils.Constants;
 import com.fendatro.sdk.utils.LoginInfoUtils;
+import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.standin.BackendServer;
 import com.fendatro.wanzih5.activity.MainActivity;
 import com.tencent.tauth.Tencent;
@@ -623,5 +626,19 @@ public class LoginTest {
         SDK.getInstance().onLoginResult("channel-ext-2", true);
         Screen.settle();
         assertEquals("[onLoginResult:null]", AccountCentreTest.calls.toString());
+    }
+
+    @Test
+    public void theRegisterViewsBuiltFromAttributesRegisterTheirAccount() {
+        MainActivity activity = Program.start();
+        android.util.AttributeSet attrs = org.robolectric.Robolectric.buildAttributeSet().build();
+        for (android.widget.FrameLayout form : new android.widget.FrameLayout[]{
+                new RegisterQuickView(activity, attrs), new RegisterQuickView_tencent(activity, attrs)}) {
+            Screen.settle();
+            String uname = ((TextView) form.findViewById(RUtils.addRInfo("id", "fendatro_account_login_account"))).getText().toString();
+            form.findViewById(RUtils.addRInfo("id", "fendatro_account_login_reg")).performClick();
+            Screen.settle();
+            assertEquals(uname, last("reg").get("uname"));
+        }
     }
 }
