@@ -25,6 +25,8 @@ import com.fendatro.sdk.floatView.FloatView;
 import com.fendatro.sdk.login.LoginDialog;
 import com.fendatro.sdk.login.OneKeyLoginDialog;
 import com.fendatro.sdk.login.RegisterQuickView;
+import com.fendatro.sdk.login.view.LoginBaseView;
+import com.fendatro.sdk.login.view.LoginBaseView_tencent;
 import com.fendatro.sdk.login.view.LoginDialog_tencent;
 import com.fendatro.sdk.login.view.RegisterQuickView_tencent;
 import com.fendatro.sdk.popwindows.SwiAccountLoadingPop;
@@ -639,6 +641,17 @@ public class LoginTest {
             form.findViewById(RUtils.addRInfo("id", "fendatro_account_login_reg")).performClick();
             Screen.settle();
             assertEquals(uname, last("reg").get("uname"));
+        }
+    }
+
+    @Test
+    public void theLoginBaseViewsMeasureSquare() {
+        int side = (int) Math.min(RUtils.getScreenWidth(app), RUtils.getScreenHeight(app));
+        int any = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        for (View v : new View[]{new LoginBaseView(app), new LoginBaseView_tencent(app)}) {
+            v.measure(any, any);
+            assertEquals(side, v.getMeasuredWidth());
+            assertEquals(side, v.getMeasuredHeight());
         }
     }
 }
