@@ -93,6 +93,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
         mET_PassWord = (EditText) mView
                 .findViewById(RUtils.addRInfo("id", "fendatro_account_login_password"));
         fendatro_cb_remember_psd = (CheckBox) mView.findViewById(RUtils.addRInfo("id", "fendatro_cb_remember_pad"));
+        fendatro_cb_remember_psd.setChecked((Boolean) SPUtils.get(mActivity, "savepsd", true));
         fendatro_cb_auto_login = (CheckBox) mView.findViewById(RUtils.addRInfo("id", "fendatro_cb_auto_login"));
         fendatro_cb_auto_login.setChecked((Boolean) SPUtils.get(mActivity, "isautologin", false));
         mLayout = (LinearLayout) mView.findViewById(RUtils
