@@ -19,7 +19,6 @@ public class VerifyModel {
         HttpUtils.getInstance().postBASE_URL().addDo("oneClickLogin").addParams("token", resp.getToken()).build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
             @Override
             protected void onNext(LoginReturn loginReturn) {
-                SPUtils.put(activity, "isautologin" , true);
                 //关闭一键登录和登录的框
                 FragmentManager fragmentmanager = activity.getFragmentManager();
                 Fragment fragment = fragmentmanager.findFragmentByTag("onekeylogindialog");
@@ -35,6 +34,7 @@ public class VerifyModel {
                 }
 
                 if(loginReturn.getInfo() != null){
+                    SPUtils.put(activity, "isautologin" , true);
                     BaseInfo.loginReturn = loginReturn;
                     SPUtils.put(activity, "login_way", "LOGIN_BY_ONEKEY");
                     LoginControl.getInstance().startFloatAndSaveAccount(activity, loginReturn, loginReturn.getInfo().getP(), true, "1", false, "LOGIN_BY_ONEKEY");
