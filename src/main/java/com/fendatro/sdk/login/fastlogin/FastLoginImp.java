@@ -105,6 +105,7 @@ public class FastLoginImp {
                             startFloatAndSaveAccount(activity, loginReturn, account, password);
                         } else {
                             ToastUtils.toastShow(activity, "登录失败");
+                            SDK.getInstance().loginFailResult();//登录失败
                         }
                     }
 
