@@ -61,17 +61,18 @@ public class OauthCheckUtil {
             return false;
         }
         final boolean isAutoLogin = (boolean) SPUtils.get(activity, SP_AUTO_LOGIN, false);
+        final Context context = activity.getApplicationContext();
         loginListener = new Tencent.LoginListener() {
             @Override
             public void onComplete(int loginType, String openId) {
-                SPUtils.put(activity, SP_AUTO_LOGIN, true);
+                SPUtils.put(context, SP_AUTO_LOGIN, true);
                 notifyResult(true, newResp(openId, loginType));
             }
 
             @Override
             public void onCancel() {
                 if (isAutoLogin) {
-                    SPUtils.put(activity, SP_AUTO_LOGIN, false);
+                    SPUtils.put(context, SP_AUTO_LOGIN, false);
                     notifyResult(false, newResp("", 0));
                 } else {
                     Log.i("oauth login cancel");
