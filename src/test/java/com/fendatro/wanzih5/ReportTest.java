@@ -4,11 +4,19 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.webkit.WebView;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.bytedance.applog.AppLog;
 import com.fendatro.SDK;
+import com.fendatro.advert.common.data.AdParamsHolder;
+import com.fendatro.advert.common.image.DownloadImgUtils;
+import com.fendatro.advert.common.util.CommonUtils;
+import com.fendatro.logreport.LogReportUtils;
+import com.fendatro.reporter.Reporter;
+import com.fendatro.reporter.TaskMaker;
+import com.fendatro.reporter.util.UrlConfig;
 import com.fendatro.advert.common.sdk.MacroGolbalParameters;
 import com.fendatro.advert.common.util.Macro;
 import com.fendatro.media.WzAdwords;
@@ -20,6 +28,7 @@ import com.fendatro.standin.BackendServer;
 import com.fendatro.wanzih5.activity.MainActivity;
 import com.zeda.crash.ZDCrash;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -36,6 +45,7 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -287,5 +297,12 @@ public class ReportTest {
 
         assertEquals("javascript:onAdError(\"code = " + WzAdwords.NO_AD_CODE + " ,msg is " + WzAdwords.NO_AD_MSG + "\")",
                 shadowOf(webView(activity)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void adParamsWithNoTypeChosenAreEmpty() {
+        AdParamsHolder holder = new AdParamsHolder();
+        assertNull(holder.getAdparams());
+        assertEquals("", holder.getAdAppid());
     }
 }

@@ -35,15 +35,15 @@ public class AdParamsHolder {
 
 
     public boolean isStandard() {
-        return adOwnSwitcher.equals("adownstandard");
+        return "adownstandard".equals(adOwnSwitcher);
     }
 
 
     public boolean isFloor() {
-        return  adOwnSwitcher.equals("adownfloor");
+        return  "adownfloor".equals(adOwnSwitcher);
     }
 
-    public boolean isChuanshanjia() { return adOwnSwitcher.equals("chuanshanjia");
+    public boolean isChuanshanjia() { return "chuanshanjia".equals(adOwnSwitcher);
     }
 
     public WzAdParams getAdStandardParams() {
