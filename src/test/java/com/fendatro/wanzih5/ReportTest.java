@@ -305,4 +305,27 @@ public class ReportTest {
         assertNull(holder.getAdparams());
         assertEquals("", holder.getAdAppid());
     }
+
+    @Test
+    public void aLargeAdImageIsDownloadedForItsView() throws Exception {
+        java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.util.Random random = new java.util.Random(1);
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) img.setRGB(x, y, random.nextInt());
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(img, "png", png);
+        com.sun.net.httpserver.HttpServer http = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, png.size());
+            ex.getResponseBody().write(png.toByteArray());
+            ex.close();
+        });
+        http.start();
+        try {
+            android.graphics.Bitmap bitmap = DownloadImgUtils.downloadImgByUrl("http://127.0.0.1:" + http.getAddress().getPort() + "/a.png",
+                    new ImageView(RuntimeEnvironment.getApplication()));
+            assertNotNull(bitmap);
+        } finally {
+            http.stop(0);
+        }
+    }
 }

@@ -76,7 +76,7 @@ public class DownloadImgUtils {
             //为了将InputStream重复利用，需要使用mark（）与reset()结合  要得到就要使用BufferedInputStream
             BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
             is = bis;
-            bis.mark(bis.available());
+            bis.mark(Integer.MAX_VALUE);
 
             BitmapFactory.Options options = new BitmapFactory.Options();
             // 此项设置为false之后，表示真实的获取是一个Bitmap对象
@@ -116,10 +116,11 @@ public class DownloadImgUtils {
 
     public static Bitmap downloadImgByUrl(String imgUrl) {
         Bitmap bitmap = null;
+        HttpURLConnection conn = null;
         try {
 
             URL url = new URL(imgUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             //为了将InputStream重复利用，需要使用mark（）与reset()结合  要得到就要使用BufferedInputStream
             BufferedInputStream bis = new BufferedInputStream(conn.getInputStream());
             bis.mark(bis.available());
@@ -135,6 +136,10 @@ public class DownloadImgUtils {
             e.printStackTrace();
             bitmap = null;
 
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return bitmap;
     }
