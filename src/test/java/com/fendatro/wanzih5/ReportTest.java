@@ -307,6 +307,15 @@ public class ReportTest {
     }
 
     @Test
+    public void anAdImageIsDownloadedOnceThenLoadedFromTheCache() {
+        String url = "http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/sdk/smpay";
+        int loads = server.requests("smpay").size();
+        assertNotNull(CommonUtils.loadImageFrom(RuntimeEnvironment.getApplication(), url));
+        assertNotNull(CommonUtils.loadImageFrom(RuntimeEnvironment.getApplication(), url));
+        assertEquals(loads + 1, server.requests("smpay").size());
+    }
+
+    @Test
     public void aLargeAdImageIsDownloadedForItsView() throws Exception {
         java.awt.image.BufferedImage img = new java.awt.image.BufferedImage(200, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
         java.util.Random random = new java.util.Random(1);

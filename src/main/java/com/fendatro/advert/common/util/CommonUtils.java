@@ -505,14 +505,11 @@ public class CommonUtils {
 
         File file = new File(ctx.getCacheDir(), filename);
 
-        if (file.exists() && file.isDirectory()) {
+        if (file.exists() && !file.isDirectory()) {
             d = Drawable.createFromPath(file.toString());
 
         } else {
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
-                URL uri = new URL(url);
-                InputStream is = uri.openStream();
+            try (FileOutputStream fos = new FileOutputStream(file); InputStream is = new URL(url).openStream()) {
                 int data = is.read();
 
                 while (data != -1) {
@@ -525,6 +522,7 @@ public class CommonUtils {
                 d = Drawable.createFromPath(file.toString());
             } catch (Exception e) {
                 e.printStackTrace();
+                file.delete();
             }
 
 
