@@ -146,8 +146,11 @@ public class LogReportUtils {
 
             @Override
             public void onJustOnline() {
-                LogReportAdapter mediaLogReportSDK = reportSDK.get(1);
-                mediaLogReportSDK.onLine();
+                for (LogReportAdapter mediaLogReportSDK : reportSDK) {
+                    if (mediaLogReportSDK.getClass().getName().equals("com.fendatro.logreport.sdk.LogReportSDK")) {
+                        mediaLogReportSDK.onLine();
+                    }
+                }
             }
         });
     }
