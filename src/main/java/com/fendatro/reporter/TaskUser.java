@@ -27,6 +27,7 @@ public class TaskUser {
             HashMap<String, String> sdkParam = gameParam.getGameParams();
 
             if (sdkParam != null) {
+                sdkParam = (HashMap<String, String>) sdkParam.clone();
                 sdkParam.put("click_id", click_id);
                 sdkParam.put("click_time", "" + ReportActionParams.Value.getCurrentTime());
                 if (additional_parameters != null) {
@@ -45,6 +46,7 @@ public class TaskUser {
             HashMap<String, String> sdkParam = gameParam.getGameParams();
 
             if (sdkParam != null) {
+                sdkParam = (HashMap<String, String>) sdkParam.clone();
                 sdkParam.put("click_id", click_id);
                 sdkParam.put("click_time", "" + ReportActionParams.Value.getCurrentTime());
                 if (additional_parameters != null) {

@@ -337,4 +337,29 @@ public class ReportTest {
             http.stop(0);
         }
     }
+
+    // ---- reporter ----
+
+    @Test
+    public void eachEventCarriesOnlyItsOwnClickIdAndFields() throws Exception {
+        Program.startLoggedIn();
+        UrlConfig urls = TaskMaker.getInstance().getReportAssemble().getUrlConfig();
+        Reporter.reSetUrl(UrlConfig.createUriConfig("http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/sdk/events",
+                urls.getHeartUrl(), urls.getCustomerAndMsgUrl(), urls.getAppsInfoUrl()));
+        try {
+            LogReportUtils.getDefault().onReportInterval("650", new JSONObject("{\"page\":\"pay\"}"));
+            LogReportUtils.getDefault().onReportRightNow("9");
+            LogReportUtils.getDefault().onReportRightNow("10");
+            Screen.settle();
+        } finally {
+            Reporter.reSetUrl(urls);
+        }
+        List<String> sent = new ArrayList<>();
+        for (Map<String, String> r : server.requests("events")) {
+            JSONObject e = new JSONArray(r.get("data")).getJSONObject(0);
+            sent.add(e.getString("click_id") + " " + e.optString("additional_parameters"));
+        }
+        Collections.sort(sent);
+        assertEquals(Arrays.asList("10 ", "650 {\"page\":\"pay\"}", "9 "), sent);
+    }
 }

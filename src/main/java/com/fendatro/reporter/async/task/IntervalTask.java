@@ -22,7 +22,7 @@ public class IntervalTask implements Runnable {
     private AtomicInteger overLoadNumber;
 
     public IntervalTask(Map<String, String> event, AtomicInteger overLoadNumber) {
-        //调用方传入的是共享的参数表，先复制
+        //先复制调用方传入的参数表
         this.event = new HashMap<>(event);
         this.overLoadNumber = overLoadNumber;
     }

@@ -26,7 +26,7 @@ public class SinglePushTask implements Runnable {
      * @param overLoadNumber 内存缓存计数，单条立即上报不经过缓存，不改变它
      */
     public SinglePushTask(Map<String, String> event, AtomicInteger overLoadNumber) {
-        //调用方传入的是共享的参数表，先复制
+        //先复制调用方传入的参数表
         this.event = new HashMap<>(event);
     }
 
