@@ -362,4 +362,20 @@ public class ReportTest {
         Collections.sort(sent);
         assertEquals(Arrays.asList("10 ", "650 {\"page\":\"pay\"}", "9 "), sent);
     }
+
+    @Test
+    public void aDisabledHeartbeatSendsNoBeatsUntilEnabledAgain() {
+        server.initOverrides.put("heart_time", 5);
+        MainActivity activity = Program.startLoggedIn();
+        API.getInstance().logout(activity);
+        Screen.settle();
+        Reporter.enableHeartBeat(false);
+        int hearts = server.requests("heart").size();
+        Program.click(Program.top(activity), "fendatro_btn_login_account");
+        Screen.settle();
+        assertEquals(hearts, server.requests("heart").size());
+        Reporter.enableHeartBeat(true);
+        Screen.settle();
+        assertTrue(server.requests("heart").size() > hearts);
+    }
 }

@@ -109,7 +109,9 @@ public class ThreadWorker extends HandlerThread implements Handler.Callback {
                 heartMap.put("sTime", onLineTime);
                 heartMap.put("hSec", reportParams.getSessionTime() + "");
 
-                NosExecutor.getNOSExecutor().execute(new OnLineTask(heartMap));
+                if (enable) {
+                    NosExecutor.getNOSExecutor().execute(new OnLineTask(heartMap));
+                }
 
                 Message tmp = Message.obtain();
                 tmp.what = RenderHorn.MSG_ONLINE;
