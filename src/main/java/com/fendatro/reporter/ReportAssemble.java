@@ -139,6 +139,8 @@ public class ReportAssemble {
         uploadNumbers = builder.uploadNumbers;
         urlConfig = builder.urlConfig;
         useHeart = builder.useHeart;
+        useCustom = builder.useCustom;
+        useMsg = builder.useMsg;
         max_id = builder.max_id;
     }
 
@@ -188,6 +190,8 @@ public class ReportAssemble {
         private long max_id;
         private UrlConfig urlConfig;
         private boolean useHeart;
+        private boolean useCustom;
+        private boolean useMsg;
 
         public Builder() {
             this.debug =true;
@@ -223,6 +227,8 @@ public class ReportAssemble {
             uploadNumbers=busDriver.uploadNumbers;
             urlConfig = busDriver.urlConfig;
             useHeart = busDriver.useHeart;
+            useCustom = busDriver.useCustom;
+            useMsg = busDriver.useMsg;
         }
 
         /**

@@ -30,7 +30,7 @@ public class Reporter {
     public static void setGameParam(IGameParam newGameParam) {
         if (gameParam == null && newGameParam!=null) {
             gameParam = newGameParam;
-        }else if(gameParam.getGameParams() != null && newGameParam!=null && newGameParam.getGameParams()!=null){
+        }else if(gameParam != null && gameParam.getGameParams() != null && newGameParam!=null && newGameParam.getGameParams()!=null){
             gameParam.getGameParams().putAll(newGameParam.getGameParams());
         }
     }

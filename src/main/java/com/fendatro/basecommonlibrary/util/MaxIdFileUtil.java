@@ -30,10 +30,8 @@ public class MaxIdFileUtil {
         List<MaxIdAccount> list = null;
         File file = new File(context.getFilesDir(), FILE_NAME);
         if (file.exists()) {
-            try {
-                Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8");
+            try (Reader reader = new InputStreamReader(new FileInputStream(file), "UTF-8")) {
                 list = new Gson().fromJson(reader, new TypeToken<List<MaxIdAccount>>() {}.getType());
-                reader.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -45,10 +43,8 @@ public class MaxIdFileUtil {
      * 覆盖写入缓存
      */
     public static synchronized void putMax_id(Context context, List<MaxIdAccount> list) {
-        try {
-            Writer writer = new OutputStreamWriter(new FileOutputStream(new File(context.getFilesDir(), FILE_NAME)), "UTF-8");
+        try (Writer writer = new OutputStreamWriter(new FileOutputStream(new File(context.getFilesDir(), FILE_NAME)), "UTF-8")) {
             writer.write(new Gson().toJson(list));
-            writer.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -52,7 +52,7 @@ public class LogReportSDK extends LogReportAdapter {
     @Override
     public String getMedia_app_id() {
         Context context = SDK.getInstance().getApplication();
-        return this.appId = context.getString(RUtils.addRInfo(context, "string", "FENDATRO_JRTT_APPIID"));
+        return context.getString(RUtils.addRInfo(context, "string", "FENDATRO_JRTT_APPIID"));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class MacroGolbalParameters {
         params.put("__SITE_ID__", SdkUserInfo.provide().getSiteId());
         // 硬件信息
         params.put("__SDK_VERSION_CODE__", SdkUserInfo.provide().getSdk_version_code());
-        params.put("__GAME_VERSION_CODE__", CommonUtils.getVersionName(application));
+        params.put("__GAME_VERSION_CODE__", CommonUtils.getVersionCode(application) + "");
         params.put("__MEMORY__", HardWareUtil.provide().get("memory"));
         params.put("__CPU_NAME__", HardWareUtil.provide().get("cpu_name"));
         params.put("__CPU_COUNT__", HardWareUtil.provide().get("cpu_count"));

@@ -29,7 +29,7 @@ public class Macro {
 
             String trueValue = macros.get(key);
 
-            if (trueValue == "" || trueValue == null) {
+            if (trueValue == null || trueValue.equals("")) {
                 continue;
             }
 

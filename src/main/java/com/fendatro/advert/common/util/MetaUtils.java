@@ -104,7 +104,7 @@ public class MetaUtils {
 	 * @return boolean value
 	 */
 	public static boolean getBooleanFromMateData(Context ctx, String key,boolean deaultValue) {
-		boolean douId = false;
+		boolean douId = deaultValue;
 		PackageManager pm = ctx.getPackageManager();
 		try {
 			ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(),
