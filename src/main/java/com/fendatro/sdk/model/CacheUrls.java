@@ -118,32 +118,32 @@ public class CacheUrls {
     public String toString() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("cacheFaces has ");
-        for (String cacheFace : cacheFaces) {
+        if (cacheFaces != null) for (String cacheFace : cacheFaces) {
             stringBuilder.append(cacheFace + " ");
         }
         stringBuilder.append("\ncacheAdnotifys has ");
-        for (String cacheAdnotify : cacheAdnotifys) {
+        if (cacheAdnotifys != null) for (String cacheAdnotify : cacheAdnotifys) {
             stringBuilder.append(cacheAdnotify + " ");
 
         }
         stringBuilder.append("\ncacheBdlogss has ");
-        for (String cacheBdlogs : cacheBdlogss) {
+        if (cacheBdlogss != null) for (String cacheBdlogs : cacheBdlogss) {
             stringBuilder.append(cacheBdlogs + " ");
         }
         stringBuilder.append("\ncacheImages has ");
-        for (String cacheImage : cacheImages) {
+        if (cacheImages != null) for (String cacheImage : cacheImages) {
             stringBuilder.append(cacheImage + " ");
         }
         stringBuilder.append("\ncachePosters has ");
-        for (String cachePoster : cachePosters) {
+        if (cachePosters != null) for (String cachePoster : cachePosters) {
             stringBuilder.append(cachePoster + " ");
         }
         stringBuilder.append("\ncacheIPV4 has ");
-        for (String IPV4 : cacheIPV4) {
+        if (cacheIPV4 != null) for (String IPV4 : cacheIPV4) {
             stringBuilder.append(IPV4 + " ");
         }
         stringBuilder.append("\ncacheIPV6 has ");
-        for (String IPV6 : cacheIPV6) {
+        if (cacheIPV6 != null) for (String IPV6 : cacheIPV6) {
             stringBuilder.append(IPV6 + " ");
         }
         return stringBuilder.toString();
