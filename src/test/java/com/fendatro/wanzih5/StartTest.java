@@ -41,6 +41,7 @@ public class StartTest {
     @After
     public void tearDown() {
         server.down = false;
+        server.initOverrides.clear();
         Screen.closeAll();
     }
 
@@ -118,5 +119,41 @@ public class StartTest {
         MainActivity second = launch();
         assertEquals(null, shown(second, TemporaryAgreementDialog.class));
         assertNotNull(shown(second, LoginDialog.class));
+    }
+
+    /** The init's privacy_agreement_config with its titled texts and the given values. */
+    static java.util.Map<String, Object> privacy(Object... values) {
+        java.util.Map<String, Object> titled = new java.util.HashMap<>();
+        titled.put("title", "权限说明");
+        titled.put("content", "用于保存账号与游戏数据");
+        java.util.Map<String, Object> p = new java.util.HashMap<>();
+        for (String k : new String[]{"auth_log", "auth_store", "auth_store_desc", "auth_imei", "auth_imei_desc"}) p.put(k, titled);
+        for (int i = 0; i < values.length; i += 2) p.put((String) values[i], values[i + 1]);
+        return p;
+    }
+
+    @Test
+    public void aLogConsentLeftUnansweredIsAskedAgainOnTheNextStart() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
+        server.initOverrides.put("privacy_agreement_config", privacy("auth_log_status", 1));
+        MainActivity first = launch();
+        assertNotNull(Screen.describe(first), first.getFragmentManager().findFragmentByTag("logdialog"));
+        assertEquals(null, shown(first, LoginDialog.class));
+
+        // the user leaves (a refusal exits the app) without agreeing: the next start asks again
+        Screen.closeAll();
+        MainActivity second = launch();
+        assertNotNull(Screen.describe(second), second.getFragmentManager().findFragmentByTag("logdialog"));
+        assertEquals(null, shown(second, LoginDialog.class));
+    }
+
+    @Test
+    public void aPermanentlyDeniedOptionalPhoneStateWithoutConfirmDialogStillReachesLogin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.STORAGE_PERMISSIONS);
+        com.fendatro.sdk.utils.SPUtils.put(RuntimeEnvironment.getApplication(), android.Manifest.permission.READ_PHONE_STATE, "request");
+        server.initOverrides.put("privacy_agreement_config",
+                privacy("auth_imei_origin", java.util.Collections.singletonMap("cancel_type", "CONTINUE")));
+        MainActivity activity = launch();
+        assertNotNull(Screen.describe(activity), shown(activity, LoginDialog.class));
     }
 }

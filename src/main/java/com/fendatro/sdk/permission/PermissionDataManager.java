@@ -55,7 +55,6 @@ public class PermissionDataManager {
         long now_time = System.currentTimeMillis() / 1000;
         if (now_time - last_time > 604800) {
             realRequestPermission = true;
-            SPUtils.put(activity, "permission_request_interval", now_time);
             this.activity = activity;
             this.dataDTO = mData;
             initPermissionData();
@@ -128,6 +127,7 @@ public class PermissionDataManager {
                     Log.i("Build.VERSION.SDK_INT >= 23, checkPermission");
                     checkPermission();
                 } else {
+                    SPUtils.put(activity, "permission_request_interval", System.currentTimeMillis() / 1000);
                     if (permissionListern != null)
                         permissionListern.onPermissionSucc(Code.NONEEDED_REQUEST_PERMISSION, "无需走权限申请流程");
                 }
@@ -187,6 +187,7 @@ public class PermissionDataManager {
             if (Build.VERSION.SDK_INT >= 23)
                 checkPermission();
             else {
+                SPUtils.put(activity, "permission_request_interval", System.currentTimeMillis() / 1000);
                 if (permissionListern != null)
                     permissionListern.onPermissionSucc(Code.GET_PERMISSION_SUCCESS, "权限获取成功");
             }
@@ -226,6 +227,7 @@ public class PermissionDataManager {
         if (Build.VERSION.SDK_INT >= 23)
             checkPermission();
         else {
+            SPUtils.put(activity, "permission_request_interval", System.currentTimeMillis() / 1000);
             if (permissionListern != null)
                 permissionListern.onPermissionSucc(Code.GET_PERMISSION_SUCCESS, "权限获取成功");
         }
@@ -235,6 +237,7 @@ public class PermissionDataManager {
     private void checkPermission() {
         PermissionTips currentNeedPermission = null;
         int index = -1;
+        boolean rejected = false;
         for (int i = 0; i < mPermissionTips.size(); i++) {
             // 有某一项没有被允许
             if (Build.VERSION.SDK_INT >= 23 && ActivityCompat.checkSelfPermission(activity, mPermissionTips.get(i).permissions[0]) != PackageManager.PERMISSION_GRANTED) {
@@ -248,6 +251,7 @@ public class PermissionDataManager {
                         index = i;
                         break;
                     }
+                    rejected = true;
                 }
             }
         }
@@ -272,12 +276,13 @@ public class PermissionDataManager {
             }
         } else {
             Log.i("prepareStartActivity");
-            prepareStartActivity(Code.GET_PERMISSION_SUCCESS);
+            prepareStartActivity(rejected ? Code.REJECT_PERMISSION : Code.GET_PERMISSION_SUCCESS);
         }
     }
 
     private void prepareStartActivity(int code) {
         SPUtils.put(activity, "FIRST", "first");
+        SPUtils.put(activity, "permission_request_interval", System.currentTimeMillis() / 1000);
         if (permissionListern != null) {
             String msg = "";
             if (code == Code.GET_PERMISSION_SUCCESS) {
@@ -302,8 +307,8 @@ public class PermissionDataManager {
                             } else if (permissionTips.permissions.length == 1) {
                                 permissionTips.result = -1;
                                 checkPermission();
-                            } else if (permissionTips.permissions.length == 2 && permissionListern != null) {
-                                permissionListern.onPermissionSucc(Code.REJECT_PERMISSION, "非必须,检查包可以继续玩游戏");
+                            } else if (permissionTips.permissions.length == 2) {
+                                checkPermission();
                             }
                         }
                     }).setNegativeButton("去开启权限", new DialogInterface.OnClickListener() {
@@ -320,11 +325,11 @@ public class PermissionDataManager {
         } else {
             if (permissionTips.permissions.length == 1 && permissionTips.isMust) {
                 System.exit(0);
-            } else if (permissionTips.permissions.length == 2) {
+            } else {
                 if (permissionTips.isMust) {
                     System.exit(0);
                 } else {
-                    prepareStartActivity(Code.REJECT_PERMISSION);
+                    checkPermission();
                 }
             }
         }
