@@ -43,7 +43,7 @@ public class X5Init {
                 installFinished = true;
                 if (!notified) {
                     notified = true;
-                    if (downloadProgress == 100) {
+                    if (downloadProgress == 100 && initListener != null) {
                         initListener.onX5CoreInstalled();
                     }
                 }
