@@ -29,6 +29,7 @@ public abstract class Callback<T extends BaseData> {
         if (httpRequest.encryptBus != null && httpRequest.encryptBus.isSuccess()) {
 
             UserInfo userInfo = JsonUtils.fromJson(json, UserInfo.class);
+            if (userInfo == null) userInfo = new UserInfo();
 
             Log.i("userInfo = " + userInfo.getUser_info());
 

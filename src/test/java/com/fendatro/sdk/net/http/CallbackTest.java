@@ -153,4 +153,12 @@ public class CallbackTest {
         assertEquals("[-1 网络连接失败，请检查网络 toast=网络连接失败，请检查网络 loading=false]", got.toString());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    @Test
+    public void anEncryptedRequestWithAnEmptyAnswerIsError10011() {
+        reply = "";
+        HttpUtils.getInstance().post().url(url).enableEncrypt(true).addDo("login").build().execute(callback());
+        Screen.settle();
+        assertEquals("[error 10011 请求数据失败:login]", got.toString());
+    }
 }
