@@ -194,7 +194,7 @@ public class FloatView extends PopupWindow {
                         setImg(ImgType.BIG);
 
                     } else {
-                        if (BaseInfo.isMsgShow) {
+                        if (BaseInfo.isMsgShow || BaseInfo.isCustomShow) {
                             isRed = true;
                             setImg(ImgType.BIGRED);
                         } else {
@@ -252,7 +252,8 @@ public class FloatView extends PopupWindow {
         }else{
             mIsFirLogin=false;
         }
-        mTimer = new Timer();
+        final Timer timer = new Timer();
+        mTimer = timer;
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -288,7 +289,7 @@ public class FloatView extends PopupWindow {
                             }
                         }
                     });
-                    cancelTimer();
+                    timer.cancel();
                 }
             }
         }, 0L, 100L);
@@ -343,7 +344,8 @@ public class FloatView extends PopupWindow {
     public void resumePop() {
         if (mFloatView != null && BaseInfo.isShowFloatView) {
             mFloatView.setVisibility(View.VISIBLE);
-            ResumeTimer = new Timer();
+            final Timer timer = new Timer();
+            ResumeTimer = timer;
             ResumeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -353,7 +355,7 @@ public class FloatView extends PopupWindow {
                             FloatViewOntouch.getInstance().floatViewToGo();
                         }
                     });
-                    cancel();
+                    timer.cancel();
                 }
             },(100));
 
@@ -413,7 +415,7 @@ public class FloatView extends PopupWindow {
                         isBig = false;
                         setImg(ImgType.SMALLRED);
                     } else {
-                        isBig = false;
+                        isBig = true;
                         setImg(ImgType.BIGRED);
                     }
                 }
