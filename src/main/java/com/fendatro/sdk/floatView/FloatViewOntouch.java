@@ -52,7 +52,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
             msg.what = 10026;//贴在左边
         } else {
             mFloatLayout.getContentView().measure(0, 0);
-            lastUpX = (int) RUtils.getScreenWidth(mContext);
+            lastUpX = (int) RUtils.getScreenWidth(mContext)-mFloatLayout.getContentView().getWidth();
             mFloatLayout.update((int) RUtils.getScreenWidth(mContext)-mFloatLayout.getContentView().getWidth(),lastUpY,-1,-1);
             msg.what = 10022;//贴在右边
         }
@@ -78,7 +78,7 @@ public class FloatViewOntouch implements View.OnTouchListener {
             mFloatLayout.update(0,lastUpY,-1,-1);
         } else {
             mFloatLayout.getContentView().measure(0, 0);
-            lastUpX = (int) RUtils.getScreenWidth(mContext);
+            lastUpX = (int) RUtils.getScreenWidth(mContext)-mFloatLayout.getContentView().getWidth();
             mFloatLayout.update((int) RUtils.getScreenWidth(mContext)-mFloatLayout.getContentView().getWidth(),lastUpY,-1,-1);
         }
     }
@@ -173,6 +173,9 @@ public class FloatViewOntouch implements View.OnTouchListener {
         lastUpX = 0;
         lastUpY = 0;
         hasMove = false;
+        mHander = null;
+        mFloatLayout = null;
+        mContext = null;
     }
 
 }
