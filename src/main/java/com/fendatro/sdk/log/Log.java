@@ -36,7 +36,7 @@ public class Log {
 		} catch (Exception e) {
 			i(e.getMessage());
 		}
-		if(!TextUtils.isEmpty(islog) && islog.equals("false")){
+		if(!TextUtils.isEmpty(islog) && islog.trim().equals("false")){
 			isdebug=false;
 		}
 
@@ -75,7 +75,7 @@ public class Log {
 	 * 错误 .
 	 * @param string 日志
 	 */
-	public static void e(String string) {
+	public static synchronized void e(String string) {
 		if(!isDebuggable()||TextUtils.isEmpty(string)) return;
 		getMethodNames(new Throwable().getStackTrace());
 		if(string.length()>LOG_MAXLENGTH){
@@ -102,7 +102,7 @@ public class Log {
 	 * @param string 日志
 	 */
 	@SuppressWarnings("unused")
-	public static void e(String TAG,String string) {
+	public static synchronized void e(String TAG,String string) {
 		if(!isDebuggable())return;
 		getMethodNames(new Throwable().getStackTrace());
 		if(string.length()>LOG_MAXLENGTH){
@@ -117,7 +117,7 @@ public class Log {
 					logs=temString.substring(i, i+maxLength);
 				}
 				i+=maxLength;
-				android.util.Log.e(tag, logs.trim());
+				android.util.Log.e(TextUtils.isEmpty(TAG) ? tag : TAG, logs.trim());
 			}
 			return;
 		}
@@ -134,7 +134,7 @@ public class Log {
 	 * @param string
 	 *            日志
 	 */
-	public static void i(String string) {
+	public static synchronized void i(String string) {
 		if(!isDebuggable()) return;
 		getMethodNames(new Throwable().getStackTrace());
 		if(string.length()>LOG_MAXLENGTH){
@@ -163,7 +163,7 @@ public class Log {
 	 *            日志
 	 */
 	@SuppressWarnings("unused")
-	public static void i(String TAG,String string) {
+	public static synchronized void i(String TAG,String string) {
 		if(!isDebuggable()) return;
 		getMethodNames(new Throwable().getStackTrace());
 		if(!TextUtils.isEmpty(TAG)){
@@ -179,7 +179,7 @@ public class Log {
 	 * @param string
 	 *            日志
 	 */
-	public static void d(String string) {
+	public static synchronized void d(String string) {
 		if(!isDebuggable()) return;
 		getMethodNames(new Throwable().getStackTrace());
 		android.util.Log.d(tag, createLog(string));
@@ -191,7 +191,7 @@ public class Log {
 	 * @param string
 	 *            日志
 	 */
-	public static void v(String string) {
+	public static synchronized void v(String string) {
 		if(!isDebuggable()) return;
 		getMethodNames(new Throwable().getStackTrace());
 		android.util.Log.v(tag, createLog(string));
@@ -203,7 +203,7 @@ public class Log {
 	 * @param string
 	 *            日志
 	 */
-	public static void w(String string) {
+	public static synchronized void w(String string) {
 		if(!isDebuggable()) return;
 		getMethodNames(new Throwable().getStackTrace());
 		android.util.Log.w(tag, createLog(string));
@@ -215,7 +215,7 @@ public class Log {
 	 * @param string
 	 *            日志
 	 */
-	public static void wtf(String string) {
+	public static synchronized void wtf(String string) {
 		if(!isDebuggable()) return;
 		getMethodNames(new Throwable().getStackTrace());
 		android.util.Log.wtf(tag, createLog(string));
