@@ -45,8 +45,9 @@ public abstract class Callback<T extends BaseData> {
         }
 
         if (json != null && !TextUtils.isEmpty(JsonUtils.getValue(json, "ret"))) {
+            T t = null;
             try {
-                T t = JsonUtils.fromJson(json, mType);
+                t = JsonUtils.fromJson(json, mType);
                 LoadingDialog.cancelDialogForLoading();
                 if (t.getRet() == 1) {
                     if (!TextUtils.isEmpty(t.getSessionid())) {
@@ -61,6 +62,7 @@ public abstract class Callback<T extends BaseData> {
                 }
             }catch (Exception e) {
                 e.printStackTrace();
+                if (t != null) return;
                 LogReportUtils.getDefault().errorReport(url, httpRequest.params.get("do"), json + "10000");
                 onError(10000, "请求数据失败:" + httpRequest.params.get("do"), "");
 
