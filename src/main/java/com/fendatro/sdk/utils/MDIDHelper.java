@@ -64,7 +64,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
         }
     }
 
-    private void sendMessage(@RenderMDIDMSG int what, long time) {
+    private synchronized void sendMessage(@RenderMDIDMSG int what, long time) {
         if (null != handler) {
             handler.sendEmptyMessageDelayed(what, time);
         }
@@ -119,7 +119,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
     }
 
     @Override
-    public void OnSupport(boolean isSupported, IdSupplier _supplier) {
+    public synchronized void OnSupport(boolean isSupported, IdSupplier _supplier) {
         removeMessages();
         if (!isSupported || null == _supplier) {
             if (null != mdidCallBack) {
@@ -148,6 +148,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
 
         if (null != mdidCallBack) {
             mdidCallBack.MDIDValid(oaid, vaid, aaid);
+            mdidCallBack = null;
 
             long time2 = System.currentTimeMillis();
             long time1 = time2 - startTime;
