@@ -125,7 +125,7 @@ public class QueryWorker extends HandlerThread implements Handler.Callback {
      */
     private void sendUpdateReportMessage(int orderHashCode, String payParams, long delay) {
         if (worker != null) {
-            worker.removeMessages(orderHashCode);
+            worker.removeMessages(MSG_MEDIA_REPORT);
             Message msg = Message.obtain(worker);
             msg.what = MSG_MEDIA_REPORT;
             msg.arg1 = orderHashCode;
