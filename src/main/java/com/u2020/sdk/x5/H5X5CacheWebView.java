@@ -194,7 +194,7 @@ public class H5X5CacheWebView extends WebView {
                 if (getFileChooser(H5X5CacheWebView.this) != null) {
                     getFileChooser(H5X5CacheWebView.this).onShowFileChooser(webView, filePathCallback, fileChooserParams);
                 }
-                return true;
+                return getFileChooser(H5X5CacheWebView.this) != null;
             }
 
             @Override
@@ -202,6 +202,8 @@ public class H5X5CacheWebView extends WebView {
                 Logger.i("openFileChooser > 4.1.1");
                 if (getFileChooser(H5X5CacheWebView.this) != null) {
                     getFileChooser(H5X5CacheWebView.this).openFileChooser(uploadFile, acceptType, captureType);
+                } else {
+                    uploadFile.onReceiveValue(null);
                 }
             }
         });
