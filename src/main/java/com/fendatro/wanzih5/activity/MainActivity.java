@@ -1,6 +1,7 @@
 package com.fendatro.wanzih5.activity;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -193,7 +194,11 @@ public class MainActivity extends BaseActivity {
                         Uri uri = Uri.parse(url);
                         Log.i("openUrl uri : " + url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                     @Override
