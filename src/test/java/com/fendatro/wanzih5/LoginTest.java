@@ -654,4 +654,30 @@ public class LoginTest {
             assertEquals(side, v.getMeasuredHeight());
         }
     }
+
+    // ---- what a login leaves on the device --------------------------------------------------------------
+
+    private static boolean holds(File f, String text) throws Exception {
+        File[] children = f.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) if (holds(children[i], text)) return true;
+        return f.isFile() && new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8").contains(text);
+    }
+
+    @Test
+    public void theSavedAccountsAndUserStayOffSharedStorageAndOutOfTheLog() throws Exception {
+        meta("FENDATRO_USE_FAST_LOGIN", true);
+        String uname = player(Program.start()), pwd = last("reg").get("pwd");
+        Screen.closeAll();
+        meta("FENDATRO_USE_FAST_LOGIN", false);
+        Program.start(); // the account page takes the fast login's account into the saved list
+        assertTrue(LoginInfoUtils.hasAccountFormCache(uname));
+
+        // shared storage as the SDK found it at its first start (where the other maker's list is read), and as now
+        File shared = new File(Constants.TANWAN_ACCOUNT_DIR_PATH).getParentFile().getParentFile();
+        assertFalse(holds(shared, pwd) || holds(android.os.Environment.getExternalStorageDirectory(), pwd));
+        assertFalse(new File(android.os.Environment.getExternalStorageDirectory(), app.getPackageName() + "/user.json").exists());
+        for (org.robolectric.shadows.ShadowLog.LogItem l : org.robolectric.shadows.ShadowLog.getLogs()) {
+            assertFalse(l.msg, l.msg.contains(uname + "\":\"" + pwd)); // the saved list's {account: password}
+        }
+    }
 }

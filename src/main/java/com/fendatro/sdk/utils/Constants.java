@@ -3,6 +3,8 @@ package com.fendatro.sdk.utils;
 import android.Manifest;
 import android.os.Environment;
 
+import com.fendatro.SDK;
+
 /**
  *
  *常量存储
@@ -31,18 +33,18 @@ public class Constants
 
     public static final String COMMON_MD5_KEY = "YOUR_MD5_KEY";
 
-    public static final String ACCOUNT_DIR_PATH =  Environment.getExternalStorageDirectory().getAbsolutePath() + "/fendatro/logininfo";
-    public static final String ACCOUNT_FILE_PATH =  Environment.getExternalStorageDirectory().getAbsolutePath() + "/fendatro/logininfo/logininfo.ini";
+    public static final String ACCOUNT_DIR_PATH =  SDK.getInstance().application.getFilesDir().getAbsolutePath() + "/fendatro/logininfo";
+    public static final String ACCOUNT_FILE_PATH =  SDK.getInstance().application.getFilesDir().getAbsolutePath() + "/fendatro/logininfo/logininfo.ini";
 
     public static final String TANWAN_ACCOUNT_DIR_PATH =  Environment.getExternalStorageDirectory().getAbsolutePath() + "/tanwan/logininfo";
     public static final String TANWAN_ACCOUNT_FILE_PATH =  Environment.getExternalStorageDirectory().getAbsolutePath() + "/tanwan/logininfo/logininfo.ini";
 
     /**通用*/
-    public static final String TRANSFER_ACCOUNT_DIR_PATH =  Environment.getExternalStorageDirectory().getAbsolutePath() + "/fendatro/transferlogininfo";
-    public static final String TRANSFER_ACCOUNT_FILE_PATH =  Environment.getExternalStorageDirectory().getAbsolutePath() + "/fendatro/transferlogininfo/logininfo.ini";
-    public static final String TRANSFER_FLAG_FILE_PATH =  Environment.getExternalStorageDirectory().getAbsolutePath() + "/fendatro/transferlogininfo/flag.ini";
+    public static final String TRANSFER_ACCOUNT_DIR_PATH =  SDK.getInstance().application.getFilesDir().getAbsolutePath() + "/fendatro/transferlogininfo";
+    public static final String TRANSFER_ACCOUNT_FILE_PATH =  SDK.getInstance().application.getFilesDir().getAbsolutePath() + "/fendatro/transferlogininfo/logininfo.ini";
+    public static final String TRANSFER_FLAG_FILE_PATH =  SDK.getInstance().application.getFilesDir().getAbsolutePath() + "/fendatro/transferlogininfo/flag.ini";
 
-    public static final String FAST_LOGIN_ACCOUNT_FILE_PATH =  Environment.getExternalStorageDirectory().getAbsolutePath() + "/fendatro/logininfo/fastlogininfo.ini";
+    public static final String FAST_LOGIN_ACCOUNT_FILE_PATH =  SDK.getInstance().application.getFilesDir().getAbsolutePath() + "/fendatro/logininfo/fastlogininfo.ini";
 
 
     public static boolean TWPAYDIALOGSHOWING = false;

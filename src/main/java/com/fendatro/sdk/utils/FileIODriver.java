@@ -2,7 +2,7 @@ package com.fendatro.sdk.utils;
 
 /**
  * FileIOUtils 的读写参数：写对象(object)或字符串(content)到 fileParentPath 下的 fileName，
- * fileParentPath 为空时用默认目录 /sdcard/fendatro/包名/
+ * fileParentPath 为空时用应用私有目录下的 fendatro/包名/
  */
 public class FileIODriver {
 

@@ -163,7 +163,7 @@ public class FileIOUtils {
             path = driver.getFileParentPath();
         } else {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/fendatro/"
+                path = context.getFilesDir().getAbsolutePath() + "/fendatro/"
                         + context.getPackageName() + "/";
             }
         }

@@ -34,7 +34,7 @@ public class LoginInfoUtils {
     private static File mTransferFlagFile = new File(Constants.TRANSFER_FLAG_FILE_PATH);
 
     /**
-     * 从存储卡中获取登录信息
+     * 从本地文件中获取登录信息
      */
     public static List<LoginInfo> getLoginInfoFormCache() {
 
@@ -102,13 +102,13 @@ public class LoginInfoUtils {
     }
 
     /**
-     * 从SD卡，获取登录信息列表的方法
+     * 从文件，获取登录信息列表的方法
      */
     private static List<LoginInfo> getLoginInfoListFormSD(File dieFile, File fileFile) {
         List<LoginInfo> list;
         String str = getLoginStrFromSD(dieFile, fileFile);
         if (!TextUtils.isEmpty(str)) {
-            Log.i("history account is " + str);
+            Log.i("history account loaded");
             list = changeStrToList(str);
         } else {
             list = new ArrayList<LoginInfo>();
@@ -179,7 +179,7 @@ public class LoginInfoUtils {
     }
 
     /**
-     * 从SD卡中获取用户保存的历史登录信息
+     * 从文件中获取用户保存的历史登录信息
      *
      * @return String 用户信息保存字符串
      */

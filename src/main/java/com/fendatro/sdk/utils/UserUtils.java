@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
@@ -34,7 +33,7 @@ public class UserUtils {
         }
         String content=JsonUtils.toJson(sdkUser);
         BufferedWriter writer = null;
-        String fileParentPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName();
+        String fileParentPath = context.getFilesDir().getAbsolutePath() + "/" + context.getPackageName();
         //File mkdir
         String filePath = fileParentPath + "/" + fileName + ".json";
         File mydir = new File(fileParentPath);
@@ -87,7 +86,7 @@ public class UserUtils {
             {
                 BufferedReader reader = null;
                 String laststr = "";
-                String fileParentPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + context.getPackageName();
+                String fileParentPath = context.getFilesDir().getAbsolutePath() + "/" + context.getPackageName();
                 String filePath = fileParentPath + "/" + fileName + ".json";
                 File mydir = new File(fileParentPath);
                 if(!mydir.exists()){
