@@ -8,13 +8,18 @@ import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
 import android.text.TextUtils;
 
+import com.fendatro.sdk.model.SDKUser;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 
 /**
  * 文件读写公共方法
@@ -120,7 +125,16 @@ public class FileIOUtils {
 
         try{
             FileInputStream fis = new FileInputStream(inFile);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+            ObjectInputStream ois = new ObjectInputStream(fis) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    // 只读回 write 写入的用户对象
+                    if (!SDKUser.class.getName().equals(desc.getName())) {
+                        throw new InvalidClassException(desc.getName(), "not allowed");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             obj = ois.readObject();
             fis.close();
             ois.close();
