@@ -680,4 +680,19 @@ public class LoginTest {
             assertFalse(l.msg, l.msg.contains(uname + "\":\"" + pwd)); // the saved list's {account: password}
         }
     }
+
+    @Test
+    public void aFastLoginAccountTakenIntoTheListIsNotLoggedInByItselfWithoutStorageRights() {
+        meta("FENDATRO_USE_FAST_LOGIN", true);
+        String first = player(Program.start());
+        Screen.closeAll();
+        meta("FENDATRO_USE_FAST_LOGIN", false);
+        MainActivity activity = Program.start(); // the account page moves the fast login's account into the list
+        shadowOf(app).denyPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int regs = calls("reg").size();
+        com.fendatro.sdk.login.fastlogin.FastLogin.login(activity);
+        Screen.settle();
+        assertEquals(regs + 1, calls("reg").size());
+        assertFalse(first.equals(player(activity)));
+    }
 }

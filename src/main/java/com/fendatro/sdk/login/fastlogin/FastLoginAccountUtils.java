@@ -42,6 +42,7 @@ public class FastLoginAccountUtils {
     }
 
     public void deleteFastLogin() {
+        RUtils.setSharePreferences(SDK.getInstance().application, "fendatro_fast_login_account", "");
         File accountPath = new File(Constants.ACCOUNT_DIR_PATH);
         File accountFile = new File(Constants.FAST_LOGIN_ACCOUNT_FILE_PATH);
         if (accountPath.exists() && accountFile.exists()) {
