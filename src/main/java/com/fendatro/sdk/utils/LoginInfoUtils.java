@@ -133,7 +133,7 @@ public class LoginInfoUtils {
 
             for (int i = 0; i < listAccount.size(); i++) {
                 if (listAccount.get(i).getU().equals(u)) {
-                    listAccount.remove(i);
+                    listAccount.remove(i--);
                 }
             }
             listAccount.add(info);

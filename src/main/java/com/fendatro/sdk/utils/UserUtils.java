@@ -54,6 +54,8 @@ public class UserUtils {
                                     false), "UTF-8"));
             String line =content;
             writer.write(line);
+            writer.flush();
+            Log.e("save user success!");
         } catch (IOException e) {
             e.printStackTrace();
         }finally {
@@ -65,7 +67,6 @@ public class UserUtils {
                 }
             }
         }
-        Log.e("save user success!");
     }
 
 

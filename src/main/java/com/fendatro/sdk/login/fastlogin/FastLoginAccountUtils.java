@@ -32,9 +32,9 @@ public class FastLoginAccountUtils {
                 if (!accountPath.exists()) {
                     accountPath.mkdirs();
                 }
-                FileOutputStream fos = new FileOutputStream(accountFile);
-                fos.write(loginInfo.getBytes());
-                fos.close();
+                try (FileOutputStream fos = new FileOutputStream(accountFile)) {
+                    fos.write(loginInfo.getBytes());
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -73,15 +73,13 @@ public class FastLoginAccountUtils {
         File accountPath = new File(Constants.ACCOUNT_DIR_PATH);
         File accountFile = new File(Constants.FAST_LOGIN_ACCOUNT_FILE_PATH);
         if (accountPath.exists() && accountFile.exists()) {
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(accountFile));
+            try (BufferedReader br = new BufferedReader(new FileReader(accountFile))) {
                 StringBuffer list = new StringBuffer();
                 String readline = "";
                 while ((readline = br.readLine()) != null) {
                     list.append(readline);
                 }
                 infoStr = list.toString();
-                br.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
