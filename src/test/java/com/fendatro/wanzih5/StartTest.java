@@ -156,4 +156,17 @@ public class StartTest {
         MainActivity activity = launch();
         assertNotNull(Screen.describe(activity), shown(activity, LoginDialog.class));
     }
+
+    @Test
+    public void theAgreementPageGetsNoFileAccessNorPlainHttpContent() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData
+                .putString("FENDATRO_AGREEMENTURL", "http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/game/agreement.html");
+        MainActivity activity = launch();
+        android.webkit.WebSettings page = ((android.webkit.WebView) shown(activity, TemporaryAgreementDialog.class).getDialog()
+                .findViewById(RUtils.addRInfo("id", "fendatro_tv_webview_content"))).getSettings();
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getMixedContentMode());
+        assertFalse(page.getAllowFileAccess() || page.getAllowFileAccessFromFileURLs() || page.getAllowUniversalAccessFromFileURLs());
+    }
 }
