@@ -2,8 +2,10 @@ package com.fendatro.wanzih5;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.fendatro.sdk.API;
 import com.fendatro.sdk.activity.CommonWebActivity;
 import com.fendatro.sdk.dialog.WebViewDialog;
 import com.fendatro.sdk.login.LoginDialog;
@@ -76,5 +78,29 @@ public class WebPagesTest {
 
         screen.findViewById(RUtils.addRInfo(screen, "id", "fendatro_iv_close_dia")).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void theRedPacketPageKeepsItsOwnLinksAndSendsOtherSitesOutWithoutFileOrPlainHttpRights() {
+        MainActivity activity = Program.startLoggedIn();
+        ReportTest.page(activity).reportUserInfo("{\"dataType\":3,\"serverID\":\"s1\",\"roleID\":\"r1\",\"roleName\":\"hero\"}");
+        Screen.settle();
+        // the login's activity config: the red-packet page opens over the game
+        com.fendatro.sdk.net.status.BaseInfo.sdk_show_type = 1;
+        com.fendatro.sdk.net.status.BaseInfo.activity_url = base + "/game/event.html";
+        API.getInstance().accountCenter(activity);
+        Screen.settle();
+        Program.click(Program.top(activity), "fendatro_ll_hongbao");
+        Screen.settle();
+        DialogFragment packet = Program.top(activity);
+        assertTrue(Screen.describe(activity), packet instanceof WebViewDialog);
+        WebView page = packet.getDialog().findViewById(RUtils.addRInfo("id", "fendatro_webview_notice"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
+        assertFalse(page.getSettings().getAllowFileAccess() || page.getSettings().getAllowFileAccessFromFileURLs()
+                || page.getSettings().getAllowUniversalAccessFromFileURLs());
+
+        assertFalse(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, base + "/game/rules.html"));
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://pages.example/ad.html"));
+        assertEquals("https://pages.example/ad.html", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.Window;
@@ -127,7 +128,7 @@ public class WebViewDialog extends BaseDialogFragment implements WebJs.IWebjsCal
 		webView.setWebChromeClient(new WebChromeClient());// 此行代码保证js警告框能够弹出
 		webView.getSettings().setBlockNetworkImage(false);
 		if (Build.VERSION.SDK_INT >= 21) {
-			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webView.loadUrl(mPath);
 		webView.setDownloadListener(new DownloadListener() {
@@ -141,10 +142,10 @@ public class WebViewDialog extends BaseDialogFragment implements WebJs.IWebjsCal
 		    }
 		});
 		if (Build.VERSION.SDK_INT > 15) {
-			webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-			webView.getSettings().setAllowFileAccessFromFileURLs(true);
+			webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+			webView.getSettings().setAllowFileAccessFromFileURLs(false);
 		}
-		webView.getSettings().setAllowFileAccess(true);
+		webView.getSettings().setAllowFileAccess(false);
 		webView.setBackgroundColor(0);
 		webView.setWebViewClient(new WebViewClient() {
 
@@ -161,7 +162,7 @@ public class WebViewDialog extends BaseDialogFragment implements WebJs.IWebjsCal
 			public boolean shouldOverrideUrlLoading(WebView wView, String url) {
 				boolean flag = true;
 				Uri uri = Uri.parse(url);
-				if (type != 3) {
+				if (type != 3 || !TextUtils.equals(uri.getHost(), Uri.parse(mPath).getHost())) {
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(intent);
 				}else {
