@@ -149,4 +149,13 @@ public class CentreServicesTest {
         assertNotNull(Screen.describe(a), news);
         assertEquals(PAGES + "news.html", shadowOf((WebView) Program.view(news, "fendatro_webview_notice")).getLastLoadedUrl());
     }
+
+    @Test
+    public void anUnreadCountAskedByTheCentreShowsTheMessageDot() {
+        MainActivity a = loggedIn();
+        UserCenterDialog centre = userCentre(a);
+        com.fendatro.demo.eventbus.event.EventBus.getDefault().post(new com.fendatro.demo.eventbus.RedPointShowEvent("0"));
+        Screen.settle();
+        assertTrue(Program.view(centre, "fendatro_msg_reddot_iv").isShown());
+    }
 }

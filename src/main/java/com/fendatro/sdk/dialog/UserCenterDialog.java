@@ -129,6 +129,7 @@ public class UserCenterDialog extends BaseDialogFragment implements View.OnClick
 		fendatro_ll_kf = (LinearLayout) view.findViewById(RUtils.addRInfo("id","fendatro_ll_kf"));
 		fendatro_kf_reddot_iv = (ImageView) view.findViewById(RUtils.addRInfo("id","fendatro_kf_reddot_iv"));
 		fendatro_msg_reddot_iv = (ImageView) view.findViewById(RUtils.addRInfo("id","fendatro_msg_reddot_iv"));
+		fendatro_iv_red_dot = fendatro_msg_reddot_iv; // 未读消息数量(get_gg)显示在消息红点上
 		if (BaseInfo.isCustomRedPoint) {
 			fendatro_kf_reddot_iv.setVisibility(View.VISIBLE);
 		}
