@@ -695,4 +695,14 @@ public class LoginTest {
         assertEquals(regs + 1, calls("reg").size());
         assertFalse(first.equals(player(activity)));
     }
+
+    @Test
+    public void aChannelLoginErrorAnsweredTwiceShowsOneNotice() {
+        MainActivity activity = Program.start();
+        SDK.getInstance().onLoginResult("", true);
+        Screen.settle();
+        SDK.getInstance().onLoginResult("", true);
+        Screen.settle();
+        assertEquals(1, Screen.dialogs(activity).stream().filter(d -> d instanceof com.fendatro.sdk.dialog.CommomDialog).count());
+    }
 }

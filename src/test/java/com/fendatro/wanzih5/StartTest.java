@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.app.Fragment;
 import android.widget.EditText;
 
+import com.fendatro.sdk.dialog.ShowDefaultDialog;
 import com.fendatro.sdk.dialog.TemporaryAgreementDialog;
 import com.fendatro.sdk.login.LoginDialog;
 import com.fendatro.sdk.utils.Constants;
@@ -168,5 +169,16 @@ public class StartTest {
                 .findViewById(RUtils.addRInfo("id", "fendatro_tv_webview_content"))).getSettings();
         assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getMixedContentMode());
         assertFalse(page.getAllowFileAccess() || page.getAllowFileAccessFromFileURLs() || page.getAllowUniversalAccessFromFileURLs());
+    }
+
+    @Test
+    public void thePermissionPromptAskedForAgainShowsOnce() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constants.PERMISSIONS);
+        MainActivity activity = launch();
+        com.fendatro.connect.ConnectSDK.getInstance().showPermissionRequestDialog(activity);
+        Screen.settle();
+        com.fendatro.connect.ConnectSDK.getInstance().showPermissionRequestDialog(activity);
+        Screen.settle();
+        assertEquals(1, Screen.dialogs(activity).stream().filter(d -> d instanceof ShowDefaultDialog).count());
     }
 }

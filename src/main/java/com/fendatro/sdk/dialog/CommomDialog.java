@@ -1,5 +1,6 @@
 package com.fendatro.sdk.dialog;
 
+import android.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -51,6 +52,23 @@ public class CommomDialog extends BaseCustomDialogFragment {
         }
         return defaultInstance;
     }
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        //已在显示时不重复添加
+        if (!isAdded()) {
+            super.show(manager, tag);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        //不再持有已关闭的对话框和它的Activity，下次取到新的实例
+        if (defaultInstance == this) {
+            defaultInstance = null;
+        }
+    }
+
     public CommomDialog setDiaCancelable(boolean bool){
         super.setCancelable(bool);
         return this;

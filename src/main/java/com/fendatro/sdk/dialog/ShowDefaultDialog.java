@@ -21,4 +21,12 @@ public class ShowDefaultDialog extends CommomDialog {
         }
         return defaultInstance;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (defaultInstance == this) {
+            defaultInstance = null;
+        }
+    }
 }
