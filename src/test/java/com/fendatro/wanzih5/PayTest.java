@@ -187,6 +187,8 @@ public class PayTest {
         WebReActivity page = Robolectric.buildActivity(WebReActivity.class, started.intent).setup().get();
         assertTrue(shadowOf((android.webkit.WebView) page.findViewById(
                 com.fendatro.sdk.utils.RUtils.addRInfo("id", "fendatro_wv_pay"))).getLastLoadedUrl().endsWith("oi=" + oi));
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW, ((android.webkit.WebView) page.findViewById(
+                com.fendatro.sdk.utils.RUtils.addRInfo("id", "fendatro_wv_pay"))).getSettings().getMixedContentMode());
         page.onBackPressed();
         shadowOf(activity).receiveResult(started.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         Screen.settle();
