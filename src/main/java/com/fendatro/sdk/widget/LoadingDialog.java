@@ -44,6 +44,7 @@ public class LoadingDialog {
         layout.addView(textView);
 
         Dialog dialog = new Dialog(activity);
+        dialog.setOwnerActivity(activity);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
         dialog.setCancelable(cancelable);
