@@ -48,6 +48,9 @@ public class ExitDiglog extends DialogFragment {
 				LogReportUtils.getDefault().onReportInterval("660");
 				FloatView.getInstance().onDestroyFloatView();
 				ExitDiglog.this.dismiss();
+				if (mExitListener != null) {
+					mExitListener.exitSuccess(34);
+				}
 				SDK.getInstance().getActivity().finish();
 			}
 		});
