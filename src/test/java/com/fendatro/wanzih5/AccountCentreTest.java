@@ -400,4 +400,33 @@ public class AccountCentreTest {
         f.setAccessible(true);
         return (float[]) f.get(o);
     }
+
+    @Test
+    public void theLogoutNoticeStopsItsCountdownWhenItsScreenCloses() throws Exception {
+        MainActivity a = loggedIn();
+        tapItem(accountDialog(a), "fendatro_lv_items", "修改密码");
+        ChangePsdDialog change = top(a, ChangePsdDialog.class);
+        type(change, "fendatro_old_psd", server.password(SDK.getInstance().getUser().getUsername()));
+        type(change, "fendatro_new_psd", "new123");
+        type(change, "fendatro_again_new_psd", "new123");
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        tap(change, "fendatro_btn_login_account");
+        top(a, LogoutAfterUpdataAccountDialog.class);
+        List<Thread> counting = new ArrayList<>(Thread.getAllStackTraces().keySet());
+        counting.removeAll(before);
+        List<Throwable> crashes = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler was = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            Screen.closeAll();
+            for (Thread t : counting) {
+                if (!t.getName().startsWith("Timer-")) continue;
+                t.join(5000);
+                assertFalse(t.getName() + " still counts down", t.isAlive());
+            }
+            assertEquals("[]", crashes.toString());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(was);
+        }
+    }
 }

@@ -104,6 +104,7 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment {
         super.onDestroyView();
         try {
             if (timer!=null){
+                timer.cancel();
                 timer = null;
             }
         }catch (Exception e){
