@@ -61,6 +61,8 @@ public class BackendServer implements HttpHandler {
     public volatile String discountMoney;
     /** when set, every pay channel switch (wx_switch, ali_switch, hb_switch) answers this pay_do */
     public volatile String payDo;
+    /** when set, every pay channel answers this pay link (mll) */
+    public volatile String payLink;
     /** when true, role reports (/sdk/report) answer ret=0 */
     public volatile boolean failReports;
     /** when true, the media verify (toutiao/updata) answers report=1: the ad platform attributes the event */
@@ -449,7 +451,7 @@ public class BackendServer implements HttpHandler {
         String oi = p.get("oi");
         if (oi == null || !orders.containsKey(oi)) return fail("订单不存在");
         String page = "http://127.0.0.1:" + DEFAULT_PORT + "/game/pay.html?oi=" + oi;
-        return ok(map("mll", page, "now", "", "sU", page, "token_id", "", "oi", oi,
+        return ok(map("mll", payLink != null ? payLink : page, "now", "", "sU", page, "token_id", "", "oi", oi,
                 "appletAppId", "", "appletId", "", "appletTokenId", ""));
     }
 

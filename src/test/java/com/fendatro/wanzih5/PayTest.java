@@ -79,6 +79,7 @@ public class PayTest {
     public void tearDown() {
         server.discountMoney = null;
         server.payDo = null;
+        server.payLink = null;
         server.requireRealName = false;
         Screen.closeAll();
     }
@@ -341,5 +342,29 @@ public class PayTest {
 
         assertEquals(orders + 1, server.requests("get_oi").size());
         assertEquals(1, Screen.dialogs(activity).size());
+    }
+
+    @Test
+    public void zfbCashierStopsWhenTheServerGivesNoPayTypeOrNoPayLink() throws Exception {
+        Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        meta.putBoolean("FENDATRO_ZFB_PAYDIALOG", true);
+        startLoggedIn(ALIPAY);
+        DialogFragment cashier = gamePays();
+        server.payDo = "";
+        Program.click(cashier, "fendatro_btn_go_to_pay");
+        Screen.settle();
+        assertEquals("获取支付类型失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        // without the Alipay app it pays by scan code
+        shadowOf(activity.getPackageManager()).removePackage(ALIPAY);
+        int codes = server.requests("smpay").size();
+        server.payLink = "";
+        Program.click(cashier, "fendatro_btn_go_to_pay");
+        Screen.settle();
+        assertEquals("网络异常，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(codes, server.requests("smpay").size());
+        assertTrue(Screen.describe(activity), Screen.describe(activity).contains("text: 支付宝\n"));
     }
 }

@@ -395,6 +395,7 @@ public class PayDialogZFB extends BaseDialogFragment implements View.OnClickList
 
                         if (TextUtils.isEmpty(op)) {
                             ToastUtils.toastShow(mContext, "获取支付类型失败，请重试");
+                            return;
                         }
 
                         if (isSm) {
@@ -457,6 +458,7 @@ public class PayDialogZFB extends BaseDialogFragment implements View.OnClickList
     private void smPay(PayParamsResult payParamsResult) {
         if (TextUtils.isEmpty(payParamsResult.getInfo().getMll())) {
             ToastUtils.toastShow(mContext, "网络异常，请重试");
+            return;
         }
         String url = BaseService.URL_SM_PAY + URLEncoder.encode(payParamsResult.getInfo().getMll());
         url = BaseService.addTraceId(url);
