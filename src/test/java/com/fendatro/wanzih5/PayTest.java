@@ -345,6 +345,16 @@ public class PayTest {
     }
 
     @Test
+    public void tappingTheServerNameOnTheCashierStartsNoPay() {
+        startLoggedIn();
+        DialogFragment cashier = gamePays();
+        Program.click(cashier, "fendatro_tv_service_name");
+        Screen.settle();
+        assertNull(stored());
+        assertEquals(cashier, Program.top(activity));
+    }
+
+    @Test
     public void zfbCashierStopsWhenTheServerGivesNoPayTypeOrNoPayLink() throws Exception {
         Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;

@@ -279,7 +279,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             payFailDialog.show(getFragmentManager(), "payFialDialog");
             dismiss();
             SDK.getInstance().onResult(33, "支付取消");
-        } else {
+        } else if (v != fendatro_tv_service_name) {
             if (v instanceof TextView) {
                 String payName = ((TextView) v).getText().toString();
                 if (!TextUtils.isEmpty(payName)) {
