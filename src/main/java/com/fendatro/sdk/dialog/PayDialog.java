@@ -364,6 +364,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
                     protected void onNext(PayParamsResult result) {
                         if (TextUtils.isEmpty(op)) {
                             ToastUtils.toastShow(mContext, "获取支付类型失败，请重试");
+                            return;
                         }
                         if (isSm) {
                             smPay(result);
@@ -426,6 +427,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     private void smPay(PayParamsResult payParamsResult) {
         if (TextUtils.isEmpty(payParamsResult.getInfo().getMll())) {
             ToastUtils.toastShow(mContext, "网络异常，请重试");
+            return;
         }
         String url = BaseService.URL_SM_PAY + URLEncoder.encode(payParamsResult.getInfo().getMll());
         url = BaseService.addRequestId(BaseService.addTraceId(url));
