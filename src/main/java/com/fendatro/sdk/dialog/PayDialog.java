@@ -567,6 +567,10 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         //释放支付文字点击状态
         Constants.TWPAYDIALOGSHOWING = false;
 

@@ -608,6 +608,10 @@ public class PayDialogZFB extends BaseDialogFragment implements View.OnClickList
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         Constants.TWPAYDIALOGSHOWING = false;
     }
 
