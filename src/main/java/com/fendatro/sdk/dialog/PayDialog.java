@@ -299,7 +299,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     }
 
     public JSONObject addAdditional_parameters(String order_id) {
-        String parameters = "{order_id:" + order_id + "}";
+        String parameters = "{order_id:" + JSONObject.quote(order_id) + "}";
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(parameters);

@@ -317,7 +317,7 @@ public class PayDialogZFB extends BaseDialogFragment implements View.OnClickList
     }
 
     public JSONObject addAdditional_parameters(String order_id) {
-        String param_str = "{order_id:" + order_id + "}";
+        String param_str = "{order_id:" + JSONObject.quote(order_id) + "}";
         JSONObject jsonObject = null;
         try {
             jsonObject = new JSONObject(param_str);
