@@ -48,11 +48,11 @@ public class LogoutAfterUpdataAccountDialog extends BaseDialogFragment {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    final int left = cnt--;
                     fendatro_tv_back_login.post(new Runnable() {
                         @Override
                         public void run() {
-                            fendatro_tv_back_login.setText("返回登录(" + cnt+"s)" );
-                            cnt--;
+                            fendatro_tv_back_login.setText("返回登录(" + left+"s)" );
                         }
                     });
                     if (cnt < 0) {

@@ -91,12 +91,12 @@ public class RegisterQuickDialog extends BaseDialogFragment implements
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                final int left = cnt--;
                 fendatro_btn_entergame_afterregsuc.post(new Runnable() {
 
                     @Override
                     public void run() {
-                        fendatro_btn_entergame_afterregsuc.setText("进入游戏(" + cnt + ")");
-                        cnt--;
+                        fendatro_btn_entergame_afterregsuc.setText("进入游戏(" + left + ")");
                     }
                 });
                 if (cnt < 0) {
