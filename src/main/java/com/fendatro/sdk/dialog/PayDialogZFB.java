@@ -298,7 +298,7 @@ public class PayDialogZFB extends BaseDialogFragment implements View.OnClickList
             SDK.getInstance().onResult(33, "支付取消");
         } else if (v == fendatro_btn_go_to_pay) {
             getOp();
-        } else if (v instanceof TextView) {
+        } else if (v instanceof TextView && v != fendatro_tv_service_name) {
             clearTextView();
             String text = ((TextView) v).getText().toString();
             if (!TextUtils.isEmpty(text)) {
