@@ -104,6 +104,14 @@ public class PayTest {
         }
     }
 
+    /** Switches the ZFB cashier on (manifest meta-data), then logs in with Alipay installed. */
+    private void startLoggedInWithZfbCashier() {
+        Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
+        meta.putBoolean("FENDATRO_ZFB_PAYDIALOG", true);
+        startLoggedIn(ALIPAY);
+    }
+
     /** The game calls h5And.pay; returns the cashier it opens (or null). */
     private DialogFragment gamePays() {
         new WebJs(activity, (WebJs.IH5GamejsCallback) null).pay(ORDER);
@@ -251,10 +259,7 @@ public class PayTest {
 
     @Test
     public void zfbCashierPaysWithTheTypeItShowsSelected() throws Exception {
-        Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
-        meta.putBoolean("FENDATRO_ZFB_PAYDIALOG", true);
-        startLoggedIn(ALIPAY);
+        startLoggedInWithZfbCashier();
         int switches = server.requests("ali_switch").size();
         DialogFragment cashier = gamePays();
         assertTrue(Screen.describe(activity), cashier instanceof PayDialogZFB);
@@ -356,10 +361,7 @@ public class PayTest {
 
     @Test
     public void zfbCashierStopsWhenTheServerGivesNoPayTypeOrNoPayLink() throws Exception {
-        Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
-        meta.putBoolean("FENDATRO_ZFB_PAYDIALOG", true);
-        startLoggedIn(ALIPAY);
+        startLoggedInWithZfbCashier();
         DialogFragment cashier = gamePays();
         server.payDo = "";
         Program.click(cashier, "fendatro_btn_go_to_pay");
