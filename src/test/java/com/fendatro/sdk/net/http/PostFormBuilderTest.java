@@ -71,7 +71,7 @@ public class PostFormBuilderTest {
         assertEquals("sess-7", f.getQueryParameter("phpsessid"));
         assertEquals("com.fendatro.wanzih5", f.getQueryParameter("p_name"));
         String time = f.getQueryParameter("time");
-        assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(time), 5);
+        assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(time), 5d);
         byte[] md5 = MessageDigest.getInstance("MD5").digest(("YOUR_APP_KEY" + time).getBytes("UTF-8"));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), f.getQueryParameter("sign"));
     }
