@@ -42,6 +42,6 @@ public class MacroTest {
         // FENDATRO_APP_KEY of the manifest
         byte[] md5 = MessageDigest.getInstance("MD5").digest(("YOUR_APP_KEY" + time).getBytes("UTF-8"));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), uri.getQueryParameter("s"));
-        assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(time), 5);
+        assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(time), 5d);
     }
 }
