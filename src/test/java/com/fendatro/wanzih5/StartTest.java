@@ -12,6 +12,8 @@ import com.fendatro.sdk.utils.Constants;
 import com.fendatro.sdk.utils.RUtils;
 import com.fendatro.standin.BackendServer;
 import com.fendatro.wanzih5.activity.MainActivity;
+import com.u2020.sdk.x5.X5InitListener;
+import com.u2020.sdk.x5.X5Manager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -180,5 +182,28 @@ public class StartTest {
         com.fendatro.connect.ConnectSDK.getInstance().showPermissionRequestDialog(activity);
         Screen.settle();
         assertEquals(1, Screen.dialogs(activity).stream().filter(d -> d instanceof ShowDefaultDialog).count());
+    }
+
+    @Test
+    public void anX5InitAfterAFailedOneReportsTheFailureAgain() {
+        // Robolectric has no X5 core: the game's own X5 init at the start times out and fails
+        MainActivity activity = Program.start();
+        StringBuilder said = new StringBuilder();
+        X5Manager.getDefault().createBuilder(activity).build().init(new X5InitListener() {
+            public void onInitStart() {
+            }
+
+            public void onX5CoreInstalled() {
+            }
+
+            public void onInitSuccess() {
+                said.append("success");
+            }
+
+            public void onInitFail() {
+                said.append("fail");
+            }
+        });
+        assertEquals("fail", said.toString());
     }
 }

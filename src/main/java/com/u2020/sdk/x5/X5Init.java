@@ -11,6 +11,7 @@ import java.util.HashMap;
 public class X5Init {
 
     private static volatile boolean initialized;
+    private static volatile boolean loaded;
     private Context context;
     private long initTimeout = 0;
 
@@ -62,8 +63,10 @@ public class X5Init {
 
     public void init(X5InitListener listener) {
         if (initialized) {
-            if (listener != null) {
+            if (listener != null && loaded) {
                 listener.onInitSuccess();
+            } else if (listener != null) {
+                listener.onInitFail();
             }
             return;
         }
@@ -110,6 +113,7 @@ public class X5Init {
                     " x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核");
                 if (!X5Init.isInitialized()) {
                     X5Init.setInitialized(true);
+                    loaded = b;
                     if (b) {
                         if (listener != null) {
                             Logger.i("x5內核初始化成功");
