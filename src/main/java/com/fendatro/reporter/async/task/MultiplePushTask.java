@@ -1,5 +1,7 @@
 package com.fendatro.reporter.async.task;
 
+import android.text.TextUtils;
+
 import com.fendatro.reporter.ReportAssemble;
 import com.fendatro.reporter.TaskMaker;
 import com.fendatro.reporter.async.ThreadWorker;
@@ -10,7 +12,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * 推送内存缓存中的事件，每次最多 uploadNumbers 条；还有剩余时 internalTime 后再推。
+ * 推送内存缓存中的事件，每次最多 uploadNumbers 条，推送失败的放回缓存；还有剩余时 internalTime 后再推。
  */
 public class MultiplePushTask implements Runnable {
 
@@ -32,7 +34,11 @@ public class MultiplePushTask implements Runnable {
         if (events.isEmpty()) {
             return;
         }
-        SinglePushTask.push(events);
+        if (SinglePushTask.push(events) == null && !TextUtils.isEmpty(assemble.getUrlConfig().getReportUrl())) {
+            //推送失败：事件放回缓存，随下一次推送再发
+            IntervalTask.CACHE.addAll(events);
+            overLoadNumber.addAndGet(events.size());
+        }
         if (!IntervalTask.CACHE.isEmpty()) {
             TaskMaker.getInstance().getThreadWork()
                     .deliverMessageDelay(ThreadWorker.RenderHorn.MSG_PUSH, null, assemble.getInternalTime());
