@@ -22,11 +22,13 @@ import com.fendatro.connect.ConnectSDK;
 import com.fendatro.sdk.API;
 import com.fendatro.sdk.dialog.RegisterQuickDialog;
 import com.fendatro.sdk.floatView.FloatView;
+import com.fendatro.sdk.login.LoginByPhoneNunView;
 import com.fendatro.sdk.login.LoginDialog;
 import com.fendatro.sdk.login.OneKeyLoginDialog;
 import com.fendatro.sdk.login.RegisterQuickView;
 import com.fendatro.sdk.login.view.LoginBaseView;
 import com.fendatro.sdk.login.view.LoginBaseView_tencent;
+import com.fendatro.sdk.login.view.LoginByPhoneNunView_tencent;
 import com.fendatro.sdk.login.view.LoginDialog_tencent;
 import com.fendatro.sdk.login.view.RegisterQuickView_tencent;
 import com.fendatro.sdk.popwindows.SwiAccountLoadingPop;
@@ -641,6 +643,24 @@ public class LoginTest {
             form.findViewById(RUtils.addRInfo("id", "fendatro_account_login_reg")).performClick();
             Screen.settle();
             assertEquals(uname, last("reg").get("uname"));
+        }
+    }
+
+    @Test
+    public void thePhoneLoginViewsBuiltFromAttributesAskForACodeAndLogIn() {
+        MainActivity activity = Program.start();
+        android.util.AttributeSet attrs = org.robolectric.Robolectric.buildAttributeSet().build();
+        for (android.widget.FrameLayout form : new android.widget.FrameLayout[]{
+                new LoginByPhoneNunView(activity, attrs), new LoginByPhoneNunView_tencent(activity, attrs)}) {
+            ((EditText) form.findViewById(RUtils.addRInfo("id", "fendatro_phonenum_input"))).setText("13800000000");
+            form.findViewById(RUtils.addRInfo("id", "fendatro_btn_getverificationcode")).performClick();
+            Screen.settle();
+            assertEquals("13800000000", last("get_login_phone_code").get("phone"));
+            int checks = server.requests("check_login_phone_code").size();
+            ((EditText) form.findViewById(RUtils.addRInfo("id", "fendatro_verificationcode_input"))).setText("1234");
+            form.findViewById(RUtils.addRInfo("id", "fendatro_btn_login_phonenum")).performClick();
+            Screen.settle();
+            assertEquals(checks + 1, server.requests("check_login_phone_code").size());
         }
     }
 

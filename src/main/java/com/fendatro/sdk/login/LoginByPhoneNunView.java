@@ -39,7 +39,11 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
 
     public LoginByPhoneNunView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mView = this.inflate(context, RUtils.addRInfo("layout", "fendatro_login_phonenum"), null);
+        mActivity = (Activity) context;
+        mView = this.inflate(context, RUtils.addRInfo("layout", "fendatro_login_phonenum"), this);
+        mBtn_LoginByPhoneNum = (Button) mView.findViewById(RUtils.addRInfo("id", "fendatro_btn_login_phonenum"));
+        mBtn_LoginByPhoneNum.setVisibility(VISIBLE);
+        initView();
     }
 
     public LoginByPhoneNunView(Context context, Button btn_login){

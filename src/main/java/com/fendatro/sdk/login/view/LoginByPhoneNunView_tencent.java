@@ -38,7 +38,9 @@ public class LoginByPhoneNunView_tencent extends FrameLayout implements View.OnC
 
     public LoginByPhoneNunView_tencent(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mView = inflate(context, RUtils.addRInfo("layout", "fendatro_login_phonenum_tencent"), null);
+        mActivity = (Activity) context;
+        mView = inflate(context, RUtils.addRInfo("layout", "fendatro_login_phonenum_tencent"), this);
+        initView();
     }
 
     public LoginByPhoneNunView_tencent(Context context, LoginMobileBaseDialog dialog) {
@@ -72,7 +74,10 @@ public class LoginByPhoneNunView_tencent extends FrameLayout implements View.OnC
         } else if (view == mBtn_LoginByPhoneNum) {
             doPhoneLogin();
         } else if (view == fendatro_tv_backtologintype || view == fendatro_img_backtologintype) {
-            mLoginDialog.dismissAllowingStateLoss();
+            //从布局建出的视图没有所在的登录对话框
+            if (mLoginDialog != null) {
+                mLoginDialog.dismissAllowingStateLoss();
+            }
             SPUtils.put(mActivity, "isautologin", false);
         }
     }
