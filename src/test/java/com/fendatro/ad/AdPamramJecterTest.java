@@ -36,4 +36,11 @@ public class AdPamramJecterTest {
         assertEquals("http://ad/r?os=android",
                 new Macro().change("http://ad/r?os=__OS__", MacroGolbalParameters.create().get()));
     }
+
+    @Test
+    public void theGameVersionCodeMacroCarriesTheNumericVersionCode() {
+        // android:versionCode="100" android:versionName="1.0.0" in the manifest
+        assertEquals("http://ad/r?v=1.0.0&c=100", new Macro().change("http://ad/r?v=__APP_VERSION__&c=__GAME_VERSION_CODE__",
+                MacroGolbalParameters.create().get()));
+    }
 }

@@ -49,4 +49,14 @@ public class ReportAssembleTest {
     public void aNegativeDurationIsRefused() {
         new ReportAssemble.Builder().setSessionTime(-1);
     }
+
+    @Test
+    public void aCopiedConfigurationKeepsTheCustomerAndMessageReports() {
+        ReportAssemble a = new ReportAssemble.Builder().build();
+        a.setUseCustom(true);
+        a.setUseMsg(true);
+        ReportAssemble copy = a.newBuilder().setInternalTime(40 * S).build();
+        assertTrue(copy.isUseCustom());
+        assertTrue(copy.isUseMsg());
+    }
 }

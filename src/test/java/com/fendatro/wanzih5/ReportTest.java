@@ -378,4 +378,23 @@ public class ReportTest {
         Screen.settle();
         assertTrue(server.requests("heart").size() > hearts);
     }
+
+    @Test
+    public void theSwitchedMediaAppIdStaysInTheMediaReportsAfterTheMediaIdIsAskedFor() {
+        meta().putBoolean("FENDATRO_MEDIA_SWITCH_ID", true);
+        Map<String, Object> media = new java.util.HashMap<>();
+        media.put("is_switch", true);
+        media.put("media_app_id", "777");
+        media.put("media_key", "");
+        media.put("media_user_action_id", "");
+        server.initOverrides.put("media_config", media);
+        MainActivity activity = Program.startLoggedIn();
+
+        LogReportUtils.getDefault().getMedia_id();
+        page(activity).reportUserInfo("{\"dataType\":4,\"roleID\":\"r1\",\"roleLevel\":\"3\"}");
+        Screen.settle();
+
+        assertEquals("4", last("updata").get("type"));
+        assertEquals("777", last("updata").get("media_app_id"));
+    }
 }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,5 +44,13 @@ public class MacroTest {
         byte[] md5 = MessageDigest.getInstance("MD5").digest(("YOUR_APP_KEY" + time).getBytes("UTF-8"));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), uri.getQueryParameter("s"));
         assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(time), 5d);
+    }
+
+    @Test
+    public void aMacroWhoseValueIsEmptyStaysInTheUrl() {
+        // an empty value decoded at runtime, as from an empty file or reply
+        String empty = new String(new byte[0], StandardCharsets.UTF_8);
+        assertEquals("http://ad/r?s=__SITE__",
+                new Macro().change("http://ad/r?s=__SITE__", Collections.singletonMap("__SITE__", empty)));
     }
 }
