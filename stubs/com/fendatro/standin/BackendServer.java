@@ -63,6 +63,8 @@ public class BackendServer implements HttpHandler {
     public volatile String payDo;
     /** when set, every pay channel answers this pay link (mll) */
     public volatile String payLink;
+    /** when set, get_oi answers this order id */
+    public volatile String orderId;
     /** when true, role reports (/sdk/report) answer ret=0 */
     public volatile boolean failReports;
     /** when true, the media verify (toutiao/updata) answers report=1: the ad platform attributes the event */
@@ -432,7 +434,7 @@ public class BackendServer implements HttpHandler {
                         "sm_buttons", Arrays.asList("btn_autonym", "btn_submit_close_dialog")));
                 return r;
             }
-            String oi = "O" + System.currentTimeMillis() + random.nextInt(1000);
+            String oi = orderId != null ? orderId : "O" + System.currentTimeMillis() + random.nextInt(1000);
             orders.put(oi, false);
             return ok(map("oi", oi, "ntfUrl", "http://127.0.0.1:" + DEFAULT_PORT + "/notify",
                     "data_options", Arrays.asList("ymStr", "htmStr"),

@@ -6,8 +6,13 @@ import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.fendatro.PayParams;
 import com.fendatro.SDK;
 import com.fendatro.SDKListener;
+import com.fendatro.logreport.LogReportOrderUtils;
+import com.fendatro.reporter.Reporter;
+import com.fendatro.reporter.TaskMaker;
+import com.fendatro.reporter.util.UrlConfig;
 import com.fendatro.sdk.API;
 import com.fendatro.sdk.activity.WebReActivity;
 import com.fendatro.sdk.dialog.AuthenticationNoticeDialogn;
@@ -17,10 +22,12 @@ import com.fendatro.sdk.dialog.PayFailDialog;
 import com.fendatro.sdk.model.SDKUser;
 import com.fendatro.sdk.sql.dao.Order;
 import com.fendatro.sdk.sql.utils.OrderDbUtils;
+import com.fendatro.sdk.utils.JsonUtils;
 import com.fendatro.sdk.webview.js.WebJs;
 import com.fendatro.standin.BackendServer;
 import com.fendatro.wanzih5.activity.MainActivity;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +87,7 @@ public class PayTest {
         server.discountMoney = null;
         server.payDo = null;
         server.payLink = null;
+        server.orderId = null;
         server.requireRealName = false;
         Screen.closeAll();
     }
@@ -106,10 +114,15 @@ public class PayTest {
 
     /** Switches the ZFB cashier on (manifest meta-data), then logs in with Alipay installed. */
     private void startLoggedInWithZfbCashier() {
+        zfbCashierOn();
+        startLoggedIn(ALIPAY);
+    }
+
+    /** Switches the ZFB cashier on (manifest meta-data): the next pay opens it. */
+    private static void zfbCashierOn() {
         Bundle meta = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData;
         meta.putBoolean("FENDATRO_ZFB_PAYDIALOG", true);
-        startLoggedIn(ALIPAY);
     }
 
     /** The game calls h5And.pay; returns the cashier it opens (or null). */
@@ -378,5 +391,91 @@ public class PayTest {
         assertEquals("网络异常，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(codes, server.requests("smpay").size());
         assertTrue(Screen.describe(activity), Screen.describe(activity).contains("text: 支付宝\n"));
+    }
+
+    @Test
+    public void cashierStopsWhenTheServerGivesNoPayTypeOrNoPayLink() throws Exception {
+        startLoggedIn(ALIPAY);
+        DialogFragment cashier = gamePays();
+        server.payDo = "";
+        pick(cashier, "支付宝");
+        Screen.settle();
+        assertEquals("获取支付类型失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+
+        // without the Alipay app it pays by scan code
+        shadowOf(activity.getPackageManager()).removePackage(ALIPAY);
+        int codes = server.requests("smpay").size();
+        server.payLink = "";
+        pick(cashier, "支付宝");
+        Screen.settle();
+        assertEquals("网络异常，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(codes, server.requests("smpay").size());
+        assertTrue(Screen.describe(activity), Screen.describe(activity).contains("text: 微信\n"));
+    }
+
+    @Test
+    public void cashierStopsPollingItsScanPayWhenTheGameIsClosed() throws Exception {
+        startLoggedIn();
+        pick(gamePays(), "微信");
+        scanPollStopsWhenTheGameCloses();
+    }
+
+    @Test
+    public void zfbCashierStopsPollingItsScanPayWhenTheGameIsClosed() throws Exception {
+        startLoggedInWithZfbCashier();
+        shadowOf(activity.getPackageManager()).removePackage(ALIPAY);
+        Program.click(gamePays(), "fendatro_btn_go_to_pay");
+        scanPollStopsWhenTheGameCloses();
+    }
+
+    private void scanPollStopsWhenTheGameCloses() throws Exception {
+        String oi = lastOrder();
+        runUntil("scan pay polled", () -> queries(oi) >= 2);
+        Screen.closeAll();
+        Thread.sleep(300);
+        int polls = queries(oi);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        Screen.settle();
+        assertEquals(polls, queries(oi));
+    }
+
+    @Test
+    public void bothCashiersReportTheOrderIdAsTheServerGaveIt() throws Exception {
+        startLoggedIn();
+        server.orderId = "0012";
+        UrlConfig urls = TaskMaker.getInstance().getReportAssemble().getUrlConfig();
+        Reporter.reSetUrl(UrlConfig.createUriConfig("http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/sdk/events",
+                urls.getHeartUrl(), urls.getCustomerAndMsgUrl(), urls.getAppsInfoUrl()));
+        try {
+            Program.click(gamePays(), "fendatro_iv_close_dia");
+            Screen.settle();
+            zfbCashierOn();
+            assertTrue(gamePays() instanceof PayDialogZFB);
+        } finally {
+            Reporter.reSetUrl(urls);
+        }
+        List<String> shown = new ArrayList<>();   // the cashier-shown event (12) of each cashier
+        for (Map<String, String> r : server.requests("events")) {
+            JSONArray events = new JSONArray(r.get("data"));
+            for (int i = 0; i < events.length(); i++) {
+                if ("12".equals(events.getJSONObject(i).optString("click_id"))) {
+                    shown.add(events.getJSONObject(i).optString("additional_parameters"));
+                }
+            }
+        }
+        assertEquals(Arrays.asList("{\"order_id\":\"0012\"}", "{\"order_id\":\"0012\"}"), shown);
+    }
+
+    @Test
+    public void anOrderWhoseMediaReportIsRetriedIsStillPolled() throws Exception {
+        startLoggedIn(ALIPAY);
+        pick(gamePays(), "支付宝");
+        runUntil("pay fail", () -> gameGot().contains(11));
+        String oi = lastOrder();
+        // the media reporter could not report the order: it keeps it and retries
+        LogReportOrderUtils.getInstance().addMediaReportOrderInfoToDBForFail(
+                (PayParams) JsonUtils.fromJson(stored().getPayParams(), PayParams.class));
+        runUntil("five polls", () -> queries(oi) == 1 + 5 && stored() == null);
     }
 }
