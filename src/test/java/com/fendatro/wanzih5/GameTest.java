@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -34,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +48,7 @@ public class GameTest {
 
     @After
     public void tearDown() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         Screen.closeAll();
     }
 
@@ -220,5 +223,34 @@ public class GameTest {
         assertEquals(reports, server.requests("report").size());
         assertEquals(dialogs, Screen.dialogs(activity).size());
         assertEquals(page, Game.loaded(activity));
+    }
+
+    @Test
+    public void aFileInputOnTheGamePageIsDeclinedWhenTheGameSetNoChooser() throws Exception {
+        MainActivity activity = Program.startLoggedIn();
+        WebView page = Game.page(activity);
+        android.webkit.WebChromeClient chrome = shadowOf(page).getWebChromeClient();
+
+        // declined, the WebView answers the page itself instead of leaving its upload waiting
+        assertFalse(chrome.onShowFileChooser(page, files -> { }, null));
+        // the older WebViews' openFileChooser is answered with no file
+        List<Object> answered = new java.util.ArrayList<>();
+        java.lang.reflect.Method open = chrome.getClass().getMethod("openFileChooser",
+                android.webkit.ValueCallback.class, String.class, String.class);
+        open.setAccessible(true);
+        open.invoke(chrome, (android.webkit.ValueCallback<Uri>) answered::add, "image/*", "");
+        assertEquals(Collections.singletonList(null), answered);
+    }
+
+    @Test
+    public void aLinkNoInstalledAppOpensLeavesTheGameRunning() {
+        MainActivity activity = Program.startLoggedIn();
+        String game = Game.loaded(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);   // no app on the device takes the link
+
+        Game.fromJs(() -> Game.bridge(Game.page(activity)).openUrl("weixin://dl/business/?t=gift"));
+
+        assertFalse(activity.isFinishing());
+        assertEquals(game, Game.loaded(activity));
     }
 }

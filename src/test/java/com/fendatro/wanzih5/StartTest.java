@@ -206,4 +206,38 @@ public class StartTest {
         });
         assertEquals("fail", said.toString());
     }
+
+    @Test
+    public void aDeclinedOptionalStorageGoesOnToThePhoneStateAndEndsAsRejected() {
+        String names = "android.content.pm.extra.REQUEST_PERMISSIONS_NAMES";
+        String phone = android.Manifest.permission.READ_PHONE_STATE;
+        com.fendatro.sdk.utils.SPUtils.put(RuntimeEnvironment.getApplication(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE, "request");
+        server.initOverrides.put("privacy_agreement_config", privacy("auth_store_desc_status", 1,
+                "auth_store_origin", java.util.Collections.singletonMap("cancel_type", "CONTINUE")));
+        int read = server.requests("readPrivacyAgreement").size();
+        MainActivity activity = launch();
+
+        // storage, refused at an earlier start: its confirm dialog, and the user declines (取消)
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Screen.settle();
+        android.content.Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        org.junit.Assert.assertArrayEquals(new String[]{phone}, request.getStringArrayExtra(names));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(phone);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new android.content.Intent().putExtra(names, new String[]{phone})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[1]));
+        Screen.settle();
+
+        assertNotNull(Screen.describe(activity), shown(activity, LoginDialog.class));
+        // a permission was refused: the flow ends as rejected, with no read-privacy acknowledgement
+        assertEquals(read, server.requests("readPrivacyAgreement").size());
+    }
+
+    @Test
+    public void aLongErrorTheGameLogsUnderItsTagKeepsTheTag() {
+        Program.start();
+        char[] text = new char[5000];
+        java.util.Arrays.fill(text, 'x');
+        com.fendatro.sdk.log.Log.e("wzgame", new String(text));
+        assertEquals(2, org.robolectric.shadows.ShadowLog.getLogsForTag("wzgame").size());
+    }
 }

@@ -161,4 +161,23 @@ public class CallbackTest {
         Screen.settle();
         assertEquals("[error 10011 请求数据失败:login]", got.toString());
     }
+
+    @Test
+    public void aSuccessHandlerThatThrowsIsNotAlsoToldOfAnError() {
+        reply = "{\"ret\":1,\"msg\":\"ok\"}";
+        HttpUtils.getInstance().post().url(url).addDo("login").build().execute(new Callback<BaseData>(BaseData.class) {
+            @Override
+            protected void onNext(BaseData data) {
+                got.add("next");
+                throw new IllegalStateException("the caller's own fault");
+            }
+
+            @Override
+            protected void onError(int code, String msg, String requestId) {
+                got.add("error " + code);
+            }
+        });
+        Screen.settle();
+        assertEquals("[next]", got.toString());
+    }
 }
