@@ -442,6 +442,7 @@ public class PayTest {
 
     @Test
     public void bothCashiersReportTheOrderIdAsTheServerGaveIt() throws Exception {
+        int before = server.requests("events").size();
         startLoggedIn();
         server.orderId = "0012";
         UrlConfig urls = TaskMaker.getInstance().getReportAssemble().getUrlConfig();
@@ -456,7 +457,7 @@ public class PayTest {
             Reporter.reSetUrl(urls);
         }
         List<String> shown = new ArrayList<>();   // the cashier-shown event (12) of each cashier
-        for (Map<String, String> r : server.requests("events")) {
+        for (Map<String, String> r : server.requests("events").subList(before, server.requests("events").size())) {
             JSONArray events = new JSONArray(r.get("data"));
             for (int i = 0; i < events.length(); i++) {
                 if ("12".equals(events.getJSONObject(i).optString("click_id"))) {

@@ -342,6 +342,7 @@ public class ReportTest {
 
     @Test
     public void eachEventCarriesOnlyItsOwnClickIdAndFields() throws Exception {
+        int before = server.requests("events").size();
         Program.startLoggedIn();
         UrlConfig urls = TaskMaker.getInstance().getReportAssemble().getUrlConfig();
         Reporter.reSetUrl(UrlConfig.createUriConfig("http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/sdk/events",
@@ -355,7 +356,7 @@ public class ReportTest {
             Reporter.reSetUrl(urls);
         }
         List<String> sent = new ArrayList<>();
-        for (Map<String, String> r : server.requests("events")) {
+        for (Map<String, String> r : server.requests("events").subList(before, server.requests("events").size())) {
             JSONObject e = new JSONArray(r.get("data")).getJSONObject(0);
             sent.add(e.getString("click_id") + " " + e.optString("additional_parameters"));
         }
