@@ -429,4 +429,28 @@ public class AccountCentreTest {
             Thread.setDefaultUncaughtExceptionHandler(was);
         }
     }
+
+    @Test
+    public void theLogoutNoticeCountsDownToZeroThenLogsOutWhileTheMainThreadIsBusy() throws Exception {
+        MainActivity a = loggedIn();
+        tapItem(accountDialog(a), "fendatro_lv_items", "修改密码");
+        ChangePsdDialog change = top(a, ChangePsdDialog.class);
+        type(change, "fendatro_old_psd", server.password(SDK.getInstance().getUser().getUsername()));
+        type(change, "fendatro_new_psd", "new123");
+        type(change, "fendatro_again_new_psd", "new123");
+        Program.click(change, "fendatro_btn_login_account");
+        LogoutAfterUpdataAccountDialog notice = null;
+        for (int i = 0; i < 100 && notice == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(); // until the notice shows, not past its countdown
+            Thread.sleep(50);
+            notice = shown(a, LogoutAfterUpdataAccountDialog.class);
+        }
+        TextView back = Program.view(notice, "fendatro_tv_back_login");
+        Thread.sleep(6000); // the main thread is busy while the notice's timer counts
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals("返回登录(0s)", back.getText().toString());
+        assertNull(shown(a, LogoutAfterUpdataAccountDialog.class));
+        Screen.settle();
+        assertTrue(calls.toString(), calls.contains("onLogoutResult:8"));
+    }
 }

@@ -57,6 +57,7 @@ public class CentreServicesTest {
         server.initOverrides.remove("config");
         server.newsUrl = null;
         server.customMsgNews = false;
+        com.fendatro.sdk.net.status.BaseInfo.activity_url = null;
         AccountCentreTest.closeAndForgetAccounts();
     }
 
@@ -157,5 +158,19 @@ public class CentreServicesTest {
         com.fendatro.demo.eventbus.event.EventBus.getDefault().post(new com.fendatro.demo.eventbus.RedPointShowEvent("0"));
         Screen.settle();
         assertTrue(Program.view(centre, "fendatro_msg_reddot_iv").isShown());
+    }
+
+    @Test
+    public void theRedPacketPageGetsTheRoleAndServerNamesAsTheGameGaveThem() {
+        MainActivity a = loggedIn();
+        ReportTest.page(a).reportUserInfo("{\"dataType\":3,\"serverID\":\"s1\",\"serverName\":\"1&2区\","
+                + "\"roleID\":\"r1\",\"roleName\":\"勇者#1\"}");
+        Screen.settle();
+        // the login's activity config names the page and where the role goes
+        com.fendatro.sdk.net.status.BaseInfo.activity_url = PAGES + "event.html?role=__ROLE_NAME__&server=__SERVER_NAME__";
+        Program.click(userCentre(a), "fendatro_ll_hongbao");
+        android.net.Uri page = android.net.Uri.parse(shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        assertEquals("勇者#1", page.getQueryParameter("role"));
+        assertEquals("1&2区", page.getQueryParameter("server"));
     }
 }

@@ -116,4 +116,16 @@ public class ExitAndLifecycleTest {
                 "onSaveInstanceState", "onActivityResult", "onWindowFocusChanged", "onConfigurationChanged",
                 "onPause", "onStop", "onDestroy"), calls);
     }
+
+    @Test
+    public void anExitDialogOpenedWithAListenerTellsItTheExitWhenConfirmed() {
+        MainActivity activity = Program.start();
+        List<Integer> told = new ArrayList<>();
+        new ExitDiglog(told::add).show(activity.getFragmentManager(), "exitDiglog");
+        Screen.settle();
+        Program.top(activity).getView().findViewById(com.fendatro.sdk.utils.RUtils.addRInfo("id", "fendatro_exit_sure")).performClick();
+        Screen.settle();
+        assertEquals(Arrays.asList(34), told);
+        assertTrue(activity.isFinishing());
+    }
 }

@@ -725,4 +725,74 @@ public class LoginTest {
         Screen.settle();
         assertEquals(1, Screen.dialogs(activity).stream().filter(d -> d instanceof com.fendatro.sdk.dialog.CommomDialog).count());
     }
+
+    @Test
+    public void theQuickRegisterCardCountsDownToZeroAndClosesWhileTheMainThreadIsBusy() throws Exception {
+        MainActivity activity = Program.start();
+        Program.click(Program.top(activity), "fendatro_btn_login_account");
+        DialogFragment card = null;
+        for (int i = 0; i < 100 && !(card instanceof RegisterQuickDialog); i++) {
+            ShadowLooper.idleMainLooper(); // until the card shows, not past its countdown
+            Thread.sleep(50);
+            card = Program.top(activity);
+        }
+        assertTrue(Screen.describe(activity), card instanceof RegisterQuickDialog);
+        TextView enter = Program.view(card, "fendatro_btn_entergame_afterregsuc");
+        Thread.sleep(6000); // the main thread is busy (the game page loads) while the card's timer counts
+        ShadowLooper.idleMainLooper();
+        assertEquals("进入游戏(0)", enter.getText().toString());
+        assertFalse(Screen.dialogs(activity).contains(card));
+    }
+
+    @Test
+    public void theTencentAccountPageShowsTheRememberPasswordChoiceOfTheLastLogin() {
+        meta("FENDATRO_ISTENCENT", true);
+        MainActivity activity = Program.start();
+        Program.click(Program.top(activity), "fendatro_account_login_reg");
+        Screen.settle();
+        API.getInstance().logout(activity);
+        Screen.settle();
+        DialogFragment page = Program.top(activity);
+        ((android.widget.CheckBox) Program.view(page, "fendatro_cb_remember_pad")).setChecked(false);
+        Program.click(page, "fendatro_btn_login_account");
+        Screen.settle();
+        API.getInstance().logout(activity);
+        Screen.settle();
+        assertFalse(((android.widget.CheckBox) Program.view(Program.top(activity), "fendatro_cb_remember_pad")).isChecked());
+    }
+
+    @Test
+    public void aOneKeyLoginAnsweredWithoutTheUserLeavesTheNextStartAtTheOneKeyDialog() {
+        meta("FENDATRO_ONEKEY_APPID", "300011");
+        meta("FENDATRO_ONEKEY_KEY", "onekey-key");
+        ShadowBuild.setFingerprint("generic/sdk_phone/generic:15/test-keys");
+        AuthnHelper.setToken("carrier-token-2");
+        MainActivity activity = Program.start();
+        Program.click(Program.top(activity), "fendatro_btn_onekey_login");
+        Screen.settle();
+        assertTrue(player(activity).startsWith("k"));
+        API.getInstance().logout(activity); // the login after it offers one-key again
+        Screen.settle();
+
+        server.noInfo = "oneClickLogin";
+        Program.click(Program.top(activity), "fendatro_btn_onekey_login");
+        Screen.settle();
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        Screen.closeAll();
+        server.noInfo = null;
+        activity = Program.start();
+        assertNull(player(activity));
+        assertTrue(Screen.describe(activity), Program.top(activity) instanceof OneKeyLoginDialog);
+    }
+
+    @Test
+    public void aFastLoginAnsweredWithoutTheUserFailsToTheGame() {
+        meta("FENDATRO_USE_FAST_LOGIN", true);
+        server.noInfo = "login";
+        MainActivity activity = Program.start();
+        AccountCentreTest.record();
+        com.fendatro.sdk.login.fastlogin.FastLogin.login(activity);
+        Screen.settle();
+        assertEquals("[onLoginResult:null]", AccountCentreTest.calls.toString());
+    }
 }

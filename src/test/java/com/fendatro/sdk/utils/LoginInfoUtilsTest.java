@@ -78,4 +78,28 @@ public class LoginInfoUtilsTest {
         assertEquals("bob/p2", accounts());
         assertEquals("bob/", last()); // still the last login (password not kept), not the list's entry
     }
+
+    @org.junit.After
+    public void tearDown() {
+        for (String f : new String[]{Constants.ACCOUNT_FILE_PATH, Constants.TANWAN_ACCOUNT_FILE_PATH,
+                Constants.TRANSFER_ACCOUNT_FILE_PATH, Constants.TRANSFER_FLAG_FILE_PATH}) {
+            new java.io.File(f).delete();
+        }
+    }
+
+    @Test
+    public void anAccountInBothTheOwnAndTheOtherMakersListIsKeptOnceWithItsNewPassword() throws Exception {
+        android.app.Application app = (android.app.Application) context;
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoginInfoUtils.saveLoginInfoToCache(context, "amy", "p1", true);
+        // the other maker's game on this device saved the same account
+        new java.io.File(Constants.TANWAN_ACCOUNT_DIR_PATH).mkdirs();
+        java.nio.file.Files.write(new java.io.File(Constants.TANWAN_ACCOUNT_FILE_PATH).toPath(), "[{\"amy\":\"p1\"}]".getBytes("UTF-8"));
+        org.robolectric.Shadows.shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putBoolean("FENDATRO_LOGIN_TRANSFER_PACKAGE", true);
+
+        LoginInfoUtils.saveLoginInfoToCache(context, "amy", "p2", true); // the lists are merged, then amy saved anew
+        assertEquals("amy/p2", accounts());
+    }
 }
