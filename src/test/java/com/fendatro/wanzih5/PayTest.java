@@ -477,6 +477,10 @@ public class PayTest {
         // the media reporter could not report the order: it keeps it and retries
         LogReportOrderUtils.getInstance().addMediaReportOrderInfoToDBForFail(
                 (PayParams) JsonUtils.fromJson(stored().getPayParams(), PayParams.class));
+        int reports = server.requests("updata").size();
         runUntil("five polls", () -> queries(oi) == 1 + 5 && stored() == null);
+        // the retried report goes out, and the order leaves the media store, in this test, not in a later one
+        runUntil("the retried report", () -> server.requests("updata").size() > reports);
+        LogReportOrderUtils.getInstance().removeMediaReportOrderInfoToDB(oi);
     }
 }
