@@ -63,10 +63,12 @@ public class X5Init {
 
     public void init(X5InitListener listener) {
         if (initialized) {
-            if (listener != null && loaded) {
-                listener.onInitSuccess();
-            } else if (listener != null) {
-                listener.onInitFail();
+            if (listener != null) {
+                if (loaded) {
+                    listener.onInitSuccess();
+                } else {
+                    listener.onInitFail();
+                }
             }
             return;
         }
