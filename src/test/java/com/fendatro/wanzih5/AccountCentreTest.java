@@ -401,14 +401,20 @@ public class AccountCentreTest {
         return (float[]) f.get(o);
     }
 
-    @Test
-    public void theLogoutNoticeStopsItsCountdownWhenItsScreenCloses() throws Exception {
-        MainActivity a = loggedIn();
+    /** The password dialog from the account centre, filled with the old password and new123 twice. */
+    private ChangePsdDialog newPasswordTyped(MainActivity a) {
         tapItem(accountDialog(a), "fendatro_lv_items", "修改密码");
         ChangePsdDialog change = top(a, ChangePsdDialog.class);
         type(change, "fendatro_old_psd", server.password(SDK.getInstance().getUser().getUsername()));
         type(change, "fendatro_new_psd", "new123");
         type(change, "fendatro_again_new_psd", "new123");
+        return change;
+    }
+
+    @Test
+    public void theLogoutNoticeStopsItsCountdownWhenItsScreenCloses() throws Exception {
+        MainActivity a = loggedIn();
+        ChangePsdDialog change = newPasswordTyped(a);
         java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
         tap(change, "fendatro_btn_login_account");
         top(a, LogoutAfterUpdataAccountDialog.class);
@@ -433,11 +439,7 @@ public class AccountCentreTest {
     @Test
     public void theLogoutNoticeCountsDownToZeroThenLogsOutWhileTheMainThreadIsBusy() throws Exception {
         MainActivity a = loggedIn();
-        tapItem(accountDialog(a), "fendatro_lv_items", "修改密码");
-        ChangePsdDialog change = top(a, ChangePsdDialog.class);
-        type(change, "fendatro_old_psd", server.password(SDK.getInstance().getUser().getUsername()));
-        type(change, "fendatro_new_psd", "new123");
-        type(change, "fendatro_again_new_psd", "new123");
+        ChangePsdDialog change = newPasswordTyped(a);
         Program.click(change, "fendatro_btn_login_account");
         LogoutAfterUpdataAccountDialog notice = null;
         for (int i = 0; i < 100 && notice == null; i++) {

@@ -48,6 +48,13 @@ public class FloatViewTest {
         return FloatView.getInstance().getContentView().findViewById(RUtils.addRInfo("id", "img_floatwindows"));
     }
 
+    /** A ball shrunk at the edge grows at the first touch. */
+    private static void grow(View ball) {
+        touch(ball, MotionEvent.ACTION_DOWN, 10, 100);
+        touch(ball, MotionEvent.ACTION_UP, 10, 100);
+        ShadowLooper.idleMainLooper();
+    }
+
     static void touch(View v, int action, float x, float y) {
         v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
@@ -100,9 +107,7 @@ public class FloatViewTest {
         MainActivity a = loggedIn();
         View ball = ball();
         WindowManager.LayoutParams place = (WindowManager.LayoutParams) ball.getRootView().getLayoutParams();
-        touch(ball, MotionEvent.ACTION_DOWN, 10, 100);   // a ball shrunk at the edge grows at the first touch
-        touch(ball, MotionEvent.ACTION_UP, 10, 100);
-        ShadowLooper.idleMainLooper();
+        grow(ball);
         touch(ball, MotionEvent.ACTION_DOWN, 10, 100);
         touch(ball, MotionEvent.ACTION_MOVE, 100, 160);
         assertEquals(90, place.x);
@@ -123,9 +128,7 @@ public class FloatViewTest {
         MainActivity a = loggedIn();
         View ball = ball();
         WindowManager.LayoutParams place = (WindowManager.LayoutParams) ball.getRootView().getLayoutParams();
-        touch(ball, MotionEvent.ACTION_DOWN, 10, 100);   // a ball shrunk at the edge grows at the first touch
-        touch(ball, MotionEvent.ACTION_UP, 10, 100);
-        ShadowLooper.idleMainLooper();
+        grow(ball);
         touch(ball, MotionEvent.ACTION_DOWN, 10, 100);
         touch(ball, MotionEvent.ACTION_MOVE, 300, 100);
         ShadowLooper.idleMainLooper();                   // drawn where it was moved

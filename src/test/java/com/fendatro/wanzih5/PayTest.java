@@ -376,8 +376,14 @@ public class PayTest {
     public void zfbCashierStopsWhenTheServerGivesNoPayTypeOrNoPayLink() throws Exception {
         startLoggedInWithZfbCashier();
         DialogFragment cashier = gamePays();
+        assertStopsWithoutPayTypeOrPayLink(() -> Program.click(cashier, "fendatro_btn_go_to_pay"));
+        assertTrue(Screen.describe(activity), Screen.describe(activity).contains("text: 支付宝\n"));
+    }
+
+    /** Pays with no pay type from the server, then (without the Alipay app) with no scan pay link: each stops at its toast. */
+    private void assertStopsWithoutPayTypeOrPayLink(Runnable pay) {
         server.payDo = "";
-        Program.click(cashier, "fendatro_btn_go_to_pay");
+        pay.run();
         Screen.settle();
         assertEquals("获取支付类型失败，请重试", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
@@ -386,31 +392,17 @@ public class PayTest {
         shadowOf(activity.getPackageManager()).removePackage(ALIPAY);
         int codes = server.requests("smpay").size();
         server.payLink = "";
-        Program.click(cashier, "fendatro_btn_go_to_pay");
+        pay.run();
         Screen.settle();
         assertEquals("网络异常，请重试", ShadowToast.getTextOfLatestToast());
         assertEquals(codes, server.requests("smpay").size());
-        assertTrue(Screen.describe(activity), Screen.describe(activity).contains("text: 支付宝\n"));
     }
 
     @Test
     public void cashierStopsWhenTheServerGivesNoPayTypeOrNoPayLink() throws Exception {
         startLoggedIn(ALIPAY);
         DialogFragment cashier = gamePays();
-        server.payDo = "";
-        pick(cashier, "支付宝");
-        Screen.settle();
-        assertEquals("获取支付类型失败，请重试", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
-
-        // without the Alipay app it pays by scan code
-        shadowOf(activity.getPackageManager()).removePackage(ALIPAY);
-        int codes = server.requests("smpay").size();
-        server.payLink = "";
-        pick(cashier, "支付宝");
-        Screen.settle();
-        assertEquals("网络异常，请重试", ShadowToast.getTextOfLatestToast());
-        assertEquals(codes, server.requests("smpay").size());
+        assertStopsWithoutPayTypeOrPayLink(() -> pick(cashier, "支付宝"));
         assertTrue(Screen.describe(activity), Screen.describe(activity).contains("text: 微信\n"));
     }
 
