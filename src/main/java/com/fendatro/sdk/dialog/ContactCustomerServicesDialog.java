@@ -41,7 +41,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFullScreenFragment 
     private RelativeLayout fendatro_rl_contact_online;
     private TextView fendatro_tvcontact_online;
     private RelativeLayout fendatro_rl_add_qq_group;
-    private ImageView fendatro_iv_call_phone_reddot;
+    private ImageView fendatro_iv_contact_online_reddot;
 
     @Override
     public String getLayoutId() {
@@ -67,7 +67,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFullScreenFragment 
         fendatro_rl_contact_online.setOnClickListener(this);
 
         //客服通道红点
-        fendatro_iv_call_phone_reddot = (ImageView) view.findViewById(RUtils.addRInfo("id","fendatro_iv_contact_online_reddot"));
+        fendatro_iv_contact_online_reddot = (ImageView) view.findViewById(RUtils.addRInfo("id","fendatro_iv_contact_online_reddot"));
 
         fendatro_rl_add_qq_group= (RelativeLayout) view.findViewById(RUtils.addRInfo("id","fendatro_rl_add_qq_group"));
         fendatro_rl_add_qq_group.setOnClickListener(this);
@@ -111,11 +111,11 @@ public class ContactCustomerServicesDialog extends BaseDialogFullScreenFragment 
         }
         if (TextUtils.isEmpty(t.getInfo().getContactURL()) ||(t.getInfo().getContactURL().equals("0"))){
             fendatro_rl_contact_online.setVisibility(View.GONE);
-            fendatro_iv_call_phone_reddot.setVisibility(View.GONE);
+            fendatro_iv_contact_online_reddot.setVisibility(View.GONE);
         }else {
             fendatro_rl_contact_online.setVisibility(View.VISIBLE);
             if (BaseInfo.isCustomRedPoint){
-                fendatro_iv_call_phone_reddot.setVisibility(View.VISIBLE);
+                fendatro_iv_contact_online_reddot.setVisibility(View.VISIBLE);
             }
         }
 
@@ -170,7 +170,7 @@ public class ContactCustomerServicesDialog extends BaseDialogFullScreenFragment 
         } else if (v== fendatro_rl_contact_online){
             LogReportUtils.getDefault().onReportInterval("610");
             if(getGameCssBean!=null&&getGameCssBean.getInfo()!=null&&!TextUtils.isEmpty(getGameCssBean.getInfo().getContactURL())){
-                fendatro_iv_call_phone_reddot.setVisibility(android.view.View.GONE);
+                fendatro_iv_contact_online_reddot.setVisibility(android.view.View.GONE);
                 EventBus.getDefault().post(new CustomRedDotEvent(false));
                 mContext.startActivity(new Intent(mContext, CommonWebActivity.class).putExtra("url",getGameCssBean.getInfo().getContactURL()).putExtra("action","620"));
             }else {
