@@ -108,8 +108,8 @@ public class ChangePsdDialog extends BaseDialogFullScreenFragment implements Vie
         dlg.setLogOutListern(new LogOutListern() {
             @Override
             public void logOut() {
-                AccountChangeEvent accountUpgradeEvent = new AccountChangeEvent(BaseInfo.loginReturn.getInfo().getUname());
-                EventBus.getDefault().post(accountUpgradeEvent);
+                AccountChangeEvent accountChangeEvent = new AccountChangeEvent(BaseInfo.loginReturn.getInfo().getUname());
+                EventBus.getDefault().post(accountChangeEvent);
                 dismiss();
             }
         });

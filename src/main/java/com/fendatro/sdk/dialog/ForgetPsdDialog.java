@@ -138,9 +138,9 @@ public class ForgetPsdDialog extends BaseDialogFragment implements View.OnClickL
     }
 
     //获取找回密码验证码
-    private void toGetCode(String account, String s) {
+    private void toGetCode(String account, String phone) {
         HttpUtils.getInstance().postBASE_URL().addDo("getpwd_mobile_code")
-                .addParams("uname", account).addParams("phone", s)
+                .addParams("uname", account).addParams("phone", phone)
                 .isShowprogressDia(mContext,true,"正在获取验证码...")
                 .build().execute(new CallBackAdapter<GetVerificationCodeResult>(GetVerificationCodeResult.class) {
             @Override

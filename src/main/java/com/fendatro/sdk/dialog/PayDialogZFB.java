@@ -417,8 +417,8 @@ public class PayDialogZFB extends BaseDialogFragment implements View.OnClickList
                             // nothing is launched for these pay types
                         } else if (op.equals(PAYTYPE_APP_XCX)) {
                             try {
-                                Class requestMsg = Class.forName("com.commom.paywftlibrary.WftPayManager");
-                                if (requestMsg != null && getActivity() != null) {
+                                Class wftPayManagerClass = Class.forName("com.commom.paywftlibrary.WftPayManager");
+                                if (wftPayManagerClass != null && getActivity() != null) {
                                     RequestParm requestParm = new RequestParm();
                                     requestParm.setAppId(data.getInfo().getAppletAppId());
                                     requestParm.setProgramId(data.getInfo().getAppletId());

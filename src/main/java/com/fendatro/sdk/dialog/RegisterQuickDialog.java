@@ -44,11 +44,11 @@ public class RegisterQuickDialog extends BaseDialogFragment implements
         Bundle bundle = new Bundle();
         bundle.putString(ACCOUNTTAG, account);
         bundle.putString(PSDTAG, psd);
-        RegisterQuickDialog giftBagDialog = new RegisterQuickDialog();
-        giftBagDialog.setArguments(bundle);
+        RegisterQuickDialog registerQuickDialog = new RegisterQuickDialog();
+        registerQuickDialog.setArguments(bundle);
         FragmentManager fm = context.getFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.add(giftBagDialog, "giftBagDialog");
+        ft.add(registerQuickDialog, "giftBagDialog");
         ft.commitAllowingStateLoss();
     }
 
