@@ -204,7 +204,7 @@ public class AuthenticationNoticeDialogn extends BaseDialogFragment implements V
 
         if (!TextUtils.isEmpty(responseBody)) {
             try {
-                HeartBeat baseData = (HeartBeat) JsonUtils.fromJson(responseBody, HeartBeat.class);
+                HeartBeat baseData = JsonUtils.fromJson(responseBody, HeartBeat.class);
                 show(activity, baseData);
                 if (baseData.getInfo() != null) {
                     isForce = baseData.getInfo().getUse_heart() == 1;

@@ -69,12 +69,12 @@ public class NewMessageFragment extends Fragment {
 	public void onEventMainThread(NoticeBean t) {
 		if (t != null) {
 			if (t.getData().size() > 0)
-				noticeUrl = ((NoticeBean.DataBean) t.getData().get(0)).getURL();
+				noticeUrl = t.getData().get(0).getURL();
 		}
 		if (t == null || t.getData().size() == 0) {
 			return;
 		}
-		String url = ((NoticeBean.DataBean) t.getData().get(0)).getURL();
+		String url = t.getData().get(0).getURL();
         if(BaseInfo.loginReturn!=null){
             if (BaseInfo.loginReturn.getInfo().getUid()!=null) {
                 fendatro_wv_notice.loadUrl(url);
