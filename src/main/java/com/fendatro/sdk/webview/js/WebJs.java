@@ -17,17 +17,17 @@ import com.fendatro.sdk.utils.SystemUtil;
 public class WebJs{
 
     private Activity mActivity;
-    private IH5GamejsCallback IH5GamejsCallback;
+    private IH5GamejsCallback iH5GamejsCallback;
     private IWebjsCallback iWebjsCallback;
 
     public WebJs(Activity activity, IH5GamejsCallback callback){
         this.mActivity = activity;
-        this.IH5GamejsCallback = callback;
+        this.iH5GamejsCallback = callback;
     }
 
-    public WebJs(Activity activity, IWebjsCallback Callback){
+    public WebJs(Activity activity, IWebjsCallback callback){
         this.mActivity = activity;
-        this.iWebjsCallback = Callback;
+        this.iWebjsCallback = callback;
     }
 
     @JavascriptInterface
@@ -103,24 +103,24 @@ public class WebJs{
                         API.getInstance().bindPhone(mActivity, new BindingPhoneDialog.BindPhoneListener() {
                             @Override
                             public void onSuccess() {
-                                if(IH5GamejsCallback != null) IH5GamejsCallback.onPhoneVerify(type, callback, true);
+                                if(iH5GamejsCallback != null) iH5GamejsCallback.onPhoneVerify(type, callback, true);
                             }
 
                             @Override
                             public void onFail() {
-                                if(IH5GamejsCallback != null) IH5GamejsCallback.onPhoneVerify(type, callback, false);
+                                if(iH5GamejsCallback != null) iH5GamejsCallback.onPhoneVerify(type, callback, false);
                             }
                         });
                     }else if(type.equals("realname")){
                         API.getInstance().authentication(mActivity, new AuthenticationDialog.AuthenticationListener() {
                             @Override
                             public void onSuccess(FcmData.InfoBean authentication) {
-                                if(IH5GamejsCallback != null) IH5GamejsCallback.onAuthenticationVerify(type, callback, authentication);
+                                if(iH5GamejsCallback != null) iH5GamejsCallback.onAuthenticationVerify(type, callback, authentication);
                             }
 
                             @Override
                             public void onFail() {
-                                if(IH5GamejsCallback != null) IH5GamejsCallback.onAuthenticationVerify(type, callback, null);
+                                if(iH5GamejsCallback != null) iH5GamejsCallback.onAuthenticationVerify(type, callback, null);
                             }
                         });
                     }
@@ -135,7 +135,7 @@ public class WebJs{
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(IH5GamejsCallback != null){
+                if(iH5GamejsCallback != null){
                     String systemVeriosn = "";
                     String deviceBrand = "";
                     String model = "";
@@ -146,7 +146,7 @@ public class WebJs{
                     }catch (Exception e){
                         e.printStackTrace();
                     }
-                    IH5GamejsCallback.onGetDeviceInfo(systemVeriosn, deviceBrand, model, callback);
+                    iH5GamejsCallback.onGetDeviceInfo(systemVeriosn, deviceBrand, model, callback);
                 }
             }
         });
@@ -155,13 +155,13 @@ public class WebJs{
     @JavascriptInterface
     public void openUrl(String openurl){
         Log.i("openUrl1"+" uri : "+openurl);
-        IH5GamejsCallback.openUrl(openurl);
+        iH5GamejsCallback.openUrl(openurl);
     }
 
     @JavascriptInterface
     public void clickAdvert(String jsMethodCallbackSuccess, String jsMethodCallbackError, String jsMethodCallbackReward){
         Log.i("clickAdvert"+" , jsMethodCallbackSuccess = "+ jsMethodCallbackSuccess + " jsMethodCallbackError = "+ jsMethodCallbackError +" jsMethodCallbackReward = "+jsMethodCallbackReward);
-        IH5GamejsCallback.showAdvert(jsMethodCallbackSuccess, jsMethodCallbackError, jsMethodCallbackReward);
+        iH5GamejsCallback.showAdvert(jsMethodCallbackSuccess, jsMethodCallbackError, jsMethodCallbackReward);
     }
 
     public interface IH5GamejsCallback{
