@@ -194,10 +194,10 @@ public class AccountDialog extends BaseDialogFullScreenFragment implements View.
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (fendatro_iv_close_dia == arg0||fendatro_iv_back_dia == arg0) {
+	public void onClick(View v) {
+		if (fendatro_iv_close_dia == v||fendatro_iv_back_dia == v) {
 			dismiss();
-		} else if (arg0 == fendatro_tv_top_title) {
+		} else if (v == fendatro_tv_top_title) {
 			emulateReport();
 		}
 	}

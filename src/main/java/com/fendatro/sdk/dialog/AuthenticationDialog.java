@@ -116,8 +116,8 @@ public class AuthenticationDialog extends BaseDialogFullScreenFragment implement
 
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0 == fendatro_iv_close_dia || arg0 == fendatro_iv_back_dia) {
+    public void onClick(View v) {
+        if (v == fendatro_iv_close_dia || v == fendatro_iv_back_dia) {
             if (logoutAfterClose) {
                 logout();
             } else {
@@ -126,7 +126,7 @@ public class AuthenticationDialog extends BaseDialogFullScreenFragment implement
                 }
                 dismissAllowingStateLoss();
             }
-        }  else if (arg0 == fendatro_btn_submit) {
+        }  else if (v == fendatro_btn_submit) {
             if (TextUtils.isEmpty(fendatro_et_authentication.getText())) {
                 Toast.makeText(mContext, fendatro_et_authentication.getHint(), Toast.LENGTH_SHORT).show();
                 return;
@@ -205,9 +205,9 @@ public class AuthenticationDialog extends BaseDialogFullScreenFragment implement
         if (dialog != null) {
             dialog.dismissAllowingStateLoss();
         }
-        UserCenterDialog dialog1 = (UserCenterDialog) fm.findFragmentByTag("userCenterDialog");
-        if (dialog1 != null) {
-            dialog1.dismissAllowingStateLoss();
+        UserCenterDialog userCenterDialog = (UserCenterDialog) fm.findFragmentByTag("userCenterDialog");
+        if (userCenterDialog != null) {
+            userCenterDialog.dismissAllowingStateLoss();
         }
     }
 

@@ -231,15 +231,15 @@ public abstract class BaseDialogFullScreenFragment extends DialogFragment {
 
 
     private boolean isStateSaved(FragmentManager fragmentManager) {
-        boolean StateSaved = true;
+        boolean stateSaved = true;
         if (fragmentManager != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {//8.0版本以上
-                StateSaved = fragmentManager.isStateSaved();
+                stateSaved = fragmentManager.isStateSaved();
             } else {
                 try {
                     Field field = fragmentManager.getClass().getDeclaredField("mStateSaved");
                     field.setAccessible(true);
-                    StateSaved = field.getBoolean(fragmentManager);
+                    stateSaved = field.getBoolean(fragmentManager);
                 } catch (NoSuchFieldException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
@@ -247,6 +247,6 @@ public abstract class BaseDialogFullScreenFragment extends DialogFragment {
                 }
             }
         }
-        return StateSaved;
+        return stateSaved;
     }
 }
