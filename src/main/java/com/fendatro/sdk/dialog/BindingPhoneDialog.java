@@ -63,9 +63,9 @@ public class BindingPhoneDialog extends BaseDialogFullScreenFragment implements 
 
         if (!BaseInfo.gChannelId.equals("1") && !BaseInfo.gChannelId.equals("68")) {
             fendatro_tv_top_title.setBackground(null);
-            fendatro_tv_top_title.setBackgroundColor(-0xcc7614);
-            fendatro_btn_bind_phone.setBackgroundColor(-0xcc7614);
-            fendatro_btn_get_code.setTextColor(-0xcc7614);
+            fendatro_tv_top_title.setBackgroundColor(0xff3389ec);
+            fendatro_btn_bind_phone.setBackgroundColor(0xff3389ec);
+            fendatro_btn_get_code.setTextColor(0xff3389ec);
         }
         onInflateFinishReport(view, "310");
     }

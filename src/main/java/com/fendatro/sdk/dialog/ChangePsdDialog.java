@@ -56,8 +56,8 @@ public class ChangePsdDialog extends BaseDialogFullScreenFragment implements Vie
             } else {
                 fendatro_tv_top_title.setBackgroundColor(getResources().getColor(android.R.color.transparent));
             }
-            fendatro_tv_top_title.setBackgroundColor(-0xcc7614);
-            fendatro_btn_login_account.setBackgroundColor(-0xcc7614);
+            fendatro_tv_top_title.setBackgroundColor(0xff3389ec);
+            fendatro_btn_login_account.setBackgroundColor(0xff3389ec);
         }
 
         onInflateFinishReport(view, "280");
