@@ -120,7 +120,7 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
             Constants.ISPAYCALLBACK = false;
             getDialog().setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
-                public boolean onKey(DialogInterface arg0, int keyCode,
+                public boolean onKey(DialogInterface dialog, int keyCode,
                                      KeyEvent keyEvent) {
                     boolean flag = false;
                     if (keyEvent.getAction() == KeyEvent.ACTION_UP
@@ -235,12 +235,12 @@ public class PayDialog extends BaseDialogFragment implements View.OnClickListene
     }
 
 
-    public static final PayDialog payDiaShow(Activity activity, String sign, PayParams mPayParams, PayOrderResult.DiscountBean t) {
+    public static final PayDialog payDiaShow(Activity activity, String platform, PayParams payParams, PayOrderResult.DiscountBean t) {
         PayDialog payDialog = new PayDialog();
         Bundle bundle = new Bundle();
-        bundle.putSerializable(PAYPARAMS, mPayParams);
+        bundle.putSerializable(PAYPARAMS, payParams);
         bundle.putSerializable(PAYORDERRESULT, t);
-        bundle.putString("PLATFORM", sign);
+        bundle.putString("PLATFORM", platform);
         payDialog.setArguments(bundle);
         if (!payDialog.isAdded() && !payDialog.isVisible() && !payDialog.isRemoving()) {
             activity.getFragmentManager().beginTransaction().add(payDialog, "payDialog").commitAllowingStateLoss();

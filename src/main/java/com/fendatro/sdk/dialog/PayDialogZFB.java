@@ -368,8 +368,7 @@ public class PayDialogZFB extends BaseDialogFragment implements View.OnClickList
 
                     @Override
                     protected void onErrorAfterToast(int ret, String msg, String requestId) {
-                        String optional = BaseInfo.PayType.equals(PayChannel_WX) ? PayType_WEB_WX : PayType_WEB_ZFB;
-                        toPay(optional);
+                        toPay(BaseInfo.PayType.equals(PayChannel_WX) ? PayType_WEB_WX : PayType_WEB_ZFB);
                     }
 
                 });
