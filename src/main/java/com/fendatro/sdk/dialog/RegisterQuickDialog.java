@@ -67,7 +67,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements
         fendatro_bindphone_afterregsuc.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View agr0) {
+            public void onClick(View v) {
 
                 if (timer != null) {
                     timer.cancel();
@@ -81,7 +81,7 @@ public class RegisterQuickDialog extends BaseDialogFragment implements
         fendatro_btn_entergame_afterregsuc=(Button) rootView.findViewById(RUtils.addRInfo("id", "fendatro_btn_entergame_afterregsuc"));
         fendatro_btn_entergame_afterregsuc.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (timer != null) {
                     timer.cancel();
                 }

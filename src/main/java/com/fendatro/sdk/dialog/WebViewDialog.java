@@ -76,7 +76,7 @@ public class WebViewDialog extends BaseDialogFragment implements WebJs.IWebjsCal
 		  fendatro_iv_close_dia.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 				
 			}
