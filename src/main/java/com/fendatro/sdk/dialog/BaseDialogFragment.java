@@ -151,7 +151,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         @Override
         public void onGlobalLayout() {
             if (isVisible()) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     for (String action : mActions) {
                         if (mExtension != null) {
                             LogReportUtils.getDefault().onReportInterval(action, mExtension);
@@ -209,7 +209,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     private boolean isStateSaved(FragmentManager fragmentManager) {
         boolean stateSaved = true;
         if (fragmentManager != null) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 return fragmentManager.isStateSaved();
             }
             try { //这里需要反射判断mStateSaved的值

@@ -178,7 +178,7 @@ public abstract class BaseDialogFullScreenFragment extends DialogFragment {
         @Override
         public void onGlobalLayout() {
             if (isVisible()) {
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     for (String action : mActions) {
                         if (mExtension != null)
                             LogReportUtils.getDefault().onReportInterval(action, mExtension);

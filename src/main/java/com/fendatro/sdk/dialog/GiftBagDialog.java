@@ -36,7 +36,7 @@ public class GiftBagDialog extends BaseDialogFullScreenFragment implements Radio
         return "fendatro_dialog_gift_bag";
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void initView(View rootView) {
 

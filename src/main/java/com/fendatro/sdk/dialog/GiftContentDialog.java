@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Build;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -44,7 +45,7 @@ public class GiftContentDialog extends BaseDialogFragment implements
         return "fendatro_dialog_gift_content";
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void initView(View rootView) {
         fendatro_gift_gameicon_detail = (RoundCornerImageView) rootView.findViewById(RUtils.addRInfo("id", "fendatro_gift_gameicon_detail"));

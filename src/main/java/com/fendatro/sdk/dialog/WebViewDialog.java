@@ -127,7 +127,7 @@ public class WebViewDialog extends BaseDialogFragment implements WebJs.IWebjsCal
 
 		webView.setWebChromeClient(new WebChromeClient());// 此行代码保证js警告框能够弹出
 		webView.getSettings().setBlockNetworkImage(false);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		webView.loadUrl(mPath);

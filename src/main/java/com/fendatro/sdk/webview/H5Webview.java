@@ -56,7 +56,7 @@ public class H5Webview extends WebView implements WebJs.IH5GamejsCallback {
     }
 
     private H5Webview initwebview(){
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
         setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
