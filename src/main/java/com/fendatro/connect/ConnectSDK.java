@@ -188,33 +188,33 @@ public class ConnectSDK {
         }
 
         @Override
-        public void onAuthResult(SDKUser payload, boolean isCallBack) {
-            if (payload != null) {
-                Log.e("onAuthResult suc,uid : " + payload.getUid() + "\nuname : " + payload.getUsername());
+        public void onAuthResult(SDKUser user, boolean isCallBack) {
+            if (user != null) {
+                Log.e("onAuthResult suc,uid : " + user.getUid() + "\nuname : " + user.getUsername());
             }
             if (isCallBack) {
                 if (isOffical() && OauthCheckUtil.getInstance().isInited()) {
                     FloatView.getInstance().startFloatView(SDK.getInstance().getActivity());
                 }
-                if (payload != null) {
+                if (user != null) {
                     Log.e("onAuthResult suc");
-                    startAnnouncementDia(mActivity,payload.getUsername());
+                    startAnnouncementDia(mActivity,user.getUsername());
                     Log.e("call back to cp");
                     lastStepBeforeCallbackUpLoad();
                     //开关 默认false 需要次级校验判断
                     boolean callback_switcher = CommonUtils.getBooleanFromMateData(SDK.getInstance().application,"FENDATRO_USE_AUTHENTICATION_CALLBACK",false);
                     if (BaseInfo.loginReturn.getInfo() == null) {
-                        mSDKCallBack.onLoginResult(payload);
+                        mSDKCallBack.onLoginResult(user);
                     } else {
                         int callback_to_cp = BaseInfo.loginReturn.getInfo().getCp_login_callback_type();
                         if (callback_switcher) {
                             if (callback_to_cp == 1) {
-                                mSDKCallBack.onLoginResult(payload);
+                                mSDKCallBack.onLoginResult(user);
                             } else {
                                 Log.i("callback switcher is enable, but not allow callback  from login");
                             }
                         } else {
-                            mSDKCallBack.onLoginResult(payload);
+                            mSDKCallBack.onLoginResult(user);
                         }
                     }
                 } else {
@@ -640,8 +640,8 @@ public class ConnectSDK {
     }
 
 
-    public void extraChanged(int eventType, String bd, Bundle bundle){
-        SDK.getInstance().extraChanged(eventType, bd, bundle);
+    public void extraChanged(int channelId, String result, Bundle bundle){
+        SDK.getInstance().extraChanged(channelId, result, bundle);
     }
     public void startGameCenter(){
         Log.i("startGameCenter");
@@ -878,8 +878,8 @@ public class ConnectSDK {
         permissionDataManager = new PermissionDataManager(activity,
                 initialation.getInfo().getPrivacy_agreement_config(),new PermissionDataManager.PermissionListern() {
             @Override
-            public void onPermissionSucc(int permissionScanMode, String msg) {
-                initConfig(activity,permissionScanMode);
+            public void onPermissionSucc(int permissionCode, String msg) {
+                initConfig(activity,permissionCode);
             }
 
             @Override
@@ -897,8 +897,8 @@ public class ConnectSDK {
         initConfig(activity,0);
     }
 
-    private void initConfig(Activity activity,int requestCode) {
-        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && requestCode == 200) {//刚刚申请过的需要
+    private void initConfig(Activity activity,int permissionCode) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && permissionCode == PermissionDataManager.Code.GET_PERMISSION_SUCCESS) {//刚刚申请过的需要
             Log.i("fendatro","刚刚申请全部权限通过");
             if (permissionDataManager.isOfficialPackage()) {
                 Log.i("fendatro","已经阅读隐私协议");

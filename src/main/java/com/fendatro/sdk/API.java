@@ -155,7 +155,7 @@ public class API {
             }
 
             @Override
-            protected void onError(int code, String msg, String url) {
+            protected void onError(int code, String msg, String requestId) {
                 if (cnt < 5) {
                     cnt += 1;
                     reportFendatro(extraData);
@@ -293,8 +293,8 @@ public class API {
 
     }
 
-    public void extraChanged(int requestCode, String result, Bundle bundle) {
-        ConnectSDK.getInstance().extraChanged(requestCode, result, bundle);
+    public void extraChanged(int channelId, String result, Bundle bundle) {
+        ConnectSDK.getInstance().extraChanged(channelId, result, bundle);
     }
 
     public void bindPhone(Activity activity, BindingPhoneDialog.BindPhoneListener listener) {
