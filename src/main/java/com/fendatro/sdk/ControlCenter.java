@@ -161,8 +161,8 @@ public class ControlCenter {
      * @param passWord
      */
     public void autoLogin(Context activity, String userName, String passWord, boolean
-            isAutoLogin, String type, String phpsessid) {
-        LoginControl.getInstance().autoLoginByRegister(activity, userName, passWord, isAutoLogin, type, phpsessid);
+            isAutoLogin, String channelId, String phpsessid) {
+        LoginControl.getInstance().autoLoginByRegister(activity, userName, passWord, isAutoLogin, channelId, phpsessid);
     }
 
     public String getUserID() {
@@ -170,9 +170,9 @@ public class ControlCenter {
     }
 
     public void registerSuccess(Context activity, String userName, String passWord, boolean
-            isAutoLogin, String type, String phpsessid) {
+            isAutoLogin, String channelId, String phpsessid) {
 
-        autoLogin(activity, userName, passWord, isAutoLogin, type, phpsessid);
+        autoLogin(activity, userName, passWord, isAutoLogin, channelId, phpsessid);
     }
 
     public void bindPhone(Activity activity, BindingPhoneDialog.BindPhoneListener bindPhoneListener) {

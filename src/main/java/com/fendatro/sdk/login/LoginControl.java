@@ -106,21 +106,21 @@ public class LoginControl {
      * 刚注册完自动登录及初始化一系列事件传递
      *
      * @param context   上下文
-     * @param ac        用户名
+     * @param account   用户名
      * @param psd       密码
      * @param savepsd   登录成功后是否继续进入游戏
-     * @param appid     渠道id
+     * @param channelId 渠道id
      * @param phpsessid 会话id
      */
-    public void autoLoginByRegister(final Context context, String ac,
-                                    final String psd, final boolean savepsd, final String appid,
+    public void autoLoginByRegister(final Context context, String account,
+                                    final String psd, final boolean savepsd, final String channelId,
                                     String phpsessid) {
         try {
             final int type =
                     psd.length() == 32 ? 2 : 1;
             HttpUtils.getInstance().postBASE_URL()
                     .addDo("login")
-                    .addParams("uname", ac)
+                    .addParams("uname", account)
                     .addParams("pwd", psd)
                     .addParams("phpsessid", phpsessid)
                     .addParams("type", type + "")
@@ -136,7 +136,7 @@ public class LoginControl {
                                             results.getInfo().getUname(), psd);
                                     // 进入正式游戏
                                     startFloatAndSaveAccount(((Activity) BaseInfo.gContext), results,
-                                            psd, (boolean) SPUtils.get(BaseInfo.gContext, "savepsd", true), appid,
+                                            psd, (boolean) SPUtils.get(BaseInfo.gContext, "savepsd", true), channelId,
                                             false, "LOGIN_BY_ACCOUNT");
                                 }
 
