@@ -305,8 +305,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     private LoginInfo getHistroyAccount() {
         mList = LoginInfoUtils.getLoginInfoFormCache();
         Collections.reverse(mList);
-        LoginInfo ret  = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
-        return ret;
+        return LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
     }
 
     /**

@@ -112,8 +112,7 @@ public class LoginByPhoneNunView extends FrameLayout implements View.OnClickList
                     protected void onNext(GetVerificationCodeResult t) {
                         mGetVerificationCodeResult = t;
                         mBtn_GetVerificationCode.startTimer();//验证码发送成功后开始倒计时
-                        String msg = "发送验证码成功";
-                        ToastUtils.toastShow(mActivity,msg);
+                        ToastUtils.toastShow(mActivity,"发送验证码成功");
                     }
                 });
     }

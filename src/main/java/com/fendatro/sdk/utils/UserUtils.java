@@ -52,8 +52,7 @@ public class UserUtils {
                     new OutputStreamWriter(
                             new FileOutputStream(myfile,
                                     false), "UTF-8"));
-            String line =content;
-            writer.write(line);
+            writer.write(content);
             writer.flush();
             Log.e("save user success!");
         } catch (IOException e) {
@@ -116,7 +115,7 @@ public class UserUtils {
                     }
                 }
                 if(!TextUtils.isEmpty(laststr))
-                    out=(SDKUser)JsonUtils.fromJson(laststr,SDKUser.class);
+                    out=JsonUtils.fromJson(laststr,SDKUser.class);
             }
             return out;
     }

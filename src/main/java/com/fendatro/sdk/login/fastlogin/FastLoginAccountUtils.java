@@ -64,8 +64,7 @@ public class FastLoginAccountUtils {
         } else {
             loginlistStr = getLoginStrFromSD();
         }
-        LoginInfo loginInfo = changeStrToObj(loginlistStr);
-        return loginInfo;
+        return changeStrToObj(loginlistStr);
     }
 
     private String getLoginStrFromSD() {

@@ -199,8 +199,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
     private LoginInfo getNativeHistroyAccount() {
         mList = LoginInfoUtils.getLoginInfoFormCache();
         Collections.reverse(mList);
-        LoginInfo ret = LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
-        return ret;
+        return LoginInfoUtils.getLastLoginInfo(BaseInfo.gContext, mList);
     }
 
     @Override
@@ -357,10 +356,9 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
 
                     @Override
                     public void onClick(View arg0) {
-                        String str = name;
-                        LoginInfoUtils.delAccountFormSDCard(str);
+                        LoginInfoUtils.delAccountFormSDCard(name);
                         initsetAccount();
-                        if (str.equals(mET_Account.getText().toString().trim())) {
+                        if (name.equals(mET_Account.getText().toString().trim())) {
                             mET_Account.setText("");
                             mET_PassWord.setText("");
                         }

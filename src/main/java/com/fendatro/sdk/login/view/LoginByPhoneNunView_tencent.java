@@ -94,8 +94,7 @@ public class LoginByPhoneNunView_tencent extends FrameLayout implements View.OnC
                     protected void onNext(GetVerificationCodeResult t) {
                         mBtn_GetVerificationCode.startTimer();
                         mResult = t;
-                        String msg = "发送验证码成功";
-                        ToastUtils.toastShow(mActivity, msg);
+                        ToastUtils.toastShow(mActivity, "发送验证码成功");
                     }
                 });
     }
