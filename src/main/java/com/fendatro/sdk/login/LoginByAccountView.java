@@ -358,11 +358,11 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
     private void startLogin() {
         final String uname = mET_Account.getText().toString();
         final String psd = mET_PassWord.getText().toString();
-        int i;
+        int type;
         if (psd.length() == 32) {
-            i = 2;
+            type = 2;
         } else {
-            i = 1;
+            type = 1;
         }
         PostFormBuilder postFormBuilder = HttpUtils.getInstance().postBASE_URL();
         if (!TextUtils.isEmpty(auth_csession_id) && !TextUtils.isEmpty(auth_sig)
@@ -372,7 +372,7 @@ public class LoginByAccountView extends FrameLayout implements View.OnClickListe
             postFormBuilder.addParams("auth_token", auth_token);
         }
         postFormBuilder.addDo("login").isShowprogressDia(mActivity, true, "登陆中").addParams("uname", uname)
-                .addParams("pwd", psd).addParams("type", "" + i).isShowprogressDia(mActivity, true, "登陆中").build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
+                .addParams("pwd", psd).addParams("type", "" + type).isShowprogressDia(mActivity, true, "登陆中").build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
             @Override
             protected void onNext(LoginReturn results) {
                 if (results.getInfo() != null) {

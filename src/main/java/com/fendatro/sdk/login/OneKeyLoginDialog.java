@@ -54,9 +54,9 @@ public class OneKeyLoginDialog extends BaseDialogFragment implements View.OnClic
         //获取本次是否要打开登录页
         Bundle bundle = getArguments();
         if (bundle != null) {
-            String loginOrRigister = bundle.getString("isOpenLoginDialog");
-            if (!TextUtils.isEmpty(loginOrRigister)) {
-                isOpenLoginDialog = Boolean.parseBoolean(loginOrRigister);
+            String openLoginDialog = bundle.getString("isOpenLoginDialog");
+            if (!TextUtils.isEmpty(openLoginDialog)) {
+                isOpenLoginDialog = Boolean.parseBoolean(openLoginDialog);
             }
         }
 

@@ -207,11 +207,11 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
         if (view == mLogin) {
             final String uname = mET_Account.getText().toString();
             final String psd = mET_PassWord.getText().toString();
-            int i = psd.length() == 32?2:1;
+            int type = psd.length() == 32?2:1;
             HttpUtils.getInstance().postBASE_URL().addDo("login")
                     .addParams("uname", uname)
                     .addParams("pwd", psd)
-                    .addParams("type", ""+i)
+                    .addParams("type", ""+type)
                     .isShowprogressDia(mActivity, true, "登陆中...")
                     .build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 
@@ -322,7 +322,7 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
                 convertView = mInflater.inflate(RUtils.addRInfo("layout",
                         "fendatro_login_history_popup"), null);
                 holder = new Holder();
-                holder.view = (TextView) convertView.findViewById(RUtils.addRInfo("id",
+                holder.accountTextView = (TextView) convertView.findViewById(RUtils.addRInfo("id",
                         "fendatro_history_account"));
                 holder.image = (ImageView) convertView.findViewById(RUtils.addRInfo("id",
                         "fendatro_account_is_select"));
@@ -336,9 +336,9 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
                 convertView.setId(position);
                 holder.setId(position);
                 Log.i("name : " + name);
-                holder.view.setText(mList.get(position).getU());// view
+                holder.accountTextView.setText(mList.get(position).getU());// view
                 holder.image.setVisibility(View.GONE);// imageview
-                holder.view.setOnClickListener(new OnClickListener() {
+                holder.accountTextView.setOnClickListener(new OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -371,12 +371,12 @@ public class LoginByAccountView_tencent extends FrameLayout implements View.OnCl
         }
 
         class Holder {
-            public TextView view;
+            public TextView accountTextView;
             public ImageView image;
             public ImageView iv_del_account;
 
             void setId(int position) {
-                view.setId(position);
+                accountTextView.setId(position);
                 image.setId(position);
                 iv_del_account.setId(position);
             }

@@ -163,7 +163,7 @@ public class RegisterQuickView_tencent extends FrameLayout {
                         }
 
                         @Override
-                        protected void onErrorAfterToast(int code, String msg, String state) {
+                        protected void onErrorAfterToast(int code, String msg, String requestId) {
                         }
                     });
 
