@@ -32,21 +32,21 @@ public class DouyinAdvertInvokeUtils {
     public static void show(Activity activity, final DouyinAdvertListener douyinAdvertListener){
         if(tsdkClass!=null){
             Method getInstance = null;
-            Object wzadwords = null;
+            Object tsdk = null;
             try{
                 getInstance = tsdkClass.getMethod("getInstance");
-                wzadwords = getInstance.invoke(null);
+                tsdk = getInstance.invoke(null);
             }catch (Exception e){
                 Log.i(e.getMessage() +"\n此为反射展示广告控件,反射失败属于逻辑业务,无需关注");
             }
-            if(wzadwords==null){
+            if(tsdk==null){
                 Log.i("tsdk控件未初始化");
                 return;
             }
 
             try{
                 Class<?> wziface = Class.forName("com.fendatro.third.DouyinAdvertListener");
-                Method showAdwards = tsdkClass.getMethod("showAdvert",  Activity.class ,wziface);
+                Method showAdvert = tsdkClass.getMethod("showAdvert",  Activity.class ,wziface);
                 Object callbackObject = Proxy.newProxyInstance(activity.getClass().getClassLoader(), new Class[] { wziface }, new InvocationHandler()
                 {
                     public Object invoke(Object proxy, Method method, Object[] args)
@@ -73,7 +73,7 @@ public class DouyinAdvertInvokeUtils {
                         return null;
                     }
                 });
-                showAdwards.invoke(wzadwords,activity,callbackObject);
+                showAdvert.invoke(tsdk,activity,callbackObject);
             }catch (Exception e){
                 Log.i(e.getMessage() +"\n此为反射广告控件,反射失败属于逻辑业务,无需关注");
             }

@@ -87,13 +87,13 @@ public class LoginInfoUtils {
      */
     private static void setTransferFlagFile() {
         try {
-            String falg = "true";
+            String flag = "true";
 
             if (!mTransferDirFile.exists()) {
                 mTransferDirFile.mkdirs();
             }
             FileOutputStream fos = new FileOutputStream(mTransferFlagFile);
-            fos.write(falg.getBytes());
+            fos.write(flag.getBytes());
             fos.close();
         } catch (Exception e) {
             Log.e(e.getMessage());
@@ -104,9 +104,9 @@ public class LoginInfoUtils {
     /**
      * 从文件，获取登录信息列表的方法
      */
-    private static List<LoginInfo> getLoginInfoListFormSD(File dieFile, File fileFile) {
+    private static List<LoginInfo> getLoginInfoListFormSD(File dirFile, File fileFile) {
         List<LoginInfo> list;
-        String str = getLoginStrFromSD(dieFile, fileFile);
+        String str = getLoginStrFromSD(dirFile, fileFile);
         if (!TextUtils.isEmpty(str)) {
             Log.i("history account loaded");
             list = changeStrToList(str);
@@ -183,10 +183,10 @@ public class LoginInfoUtils {
      *
      * @return String 用户信息保存字符串
      */
-    private static String getLoginStrFromSD(File dieFile, File fileFile) {
+    private static String getLoginStrFromSD(File dirFile, File fileFile) {
         String str = "";
-        if (!dieFile.exists()) {
-            dieFile.mkdirs();// 创建文件夹
+        if (!dirFile.exists()) {
+            dirFile.mkdirs();// 创建文件夹
         }
         try {
             BufferedReader br = new BufferedReader(new FileReader(fileFile));
@@ -201,7 +201,7 @@ public class LoginInfoUtils {
             br.close();
         } catch (Exception e) {
             Log.e(e.getMessage());
-            Log.e(dieFile.getAbsolutePath() + " is not exists getLoginInfoFormSDCard()");
+            Log.e(dirFile.getAbsolutePath() + " is not exists getLoginInfoFormSDCard()");
         }
         return str;
     }
@@ -218,23 +218,23 @@ public class LoginInfoUtils {
                     str);
 
         } else {
-            File dieFile;
+            File dirFile;
             File fileFile;
             if (CommonUtils.getBooleanFromMateData(SDK.getInstance().application, "FENDATRO_LOGIN_TRANSFER_PACKAGE")) {
 
-                dieFile = mTransferDirFile;
+                dirFile = mTransferDirFile;
                 fileFile = mTransferFileFile;
 
             } else {
 
-                dieFile = mDirFile;
+                dirFile = mDirFile;
                 fileFile = mFileFile;
 
             }
             try {
 
-                if (!dieFile.exists()) {// 判断文件夹是否存在
-                    dieFile.mkdirs();// 创建文件夹
+                if (!dirFile.exists()) {// 判断文件夹是否存在
+                    dirFile.mkdirs();// 创建文件夹
                 }
                 FileOutputStream fos = new FileOutputStream(fileFile);
                 fos.write(str.getBytes());
@@ -267,10 +267,10 @@ public class LoginInfoUtils {
                 if (arr != null) {
                     for (int j = 0; j < arr.length(); j++) {
                         LoginInfo info = new LoginInfo();
-                        String str = arr.getString(j);
-                        String str_p = item.getString(str);
-                        info.setU(str);
-                        info.setP(str_p);
+                        String account = arr.getString(j);
+                        String password = item.getString(account);
+                        info.setU(account);
+                        info.setP(password);
                         mList.add(info);
                     }
                 }

@@ -45,7 +45,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     switch (msg.what) {
-                        case 256:
+                        case RenderMDIDMSG.MSG_TIME_COUNT:
                             TIME_COUNT = TIME_COUNT + TIME_COUNT_UNIT;
                             if (TIME_COUNT > TIME_LIMIT) {
                                 OnSupport(true, null);
@@ -53,7 +53,7 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
                                 MDIDHelper.this.sendMessage(RenderMDIDMSG.MSG_TIME_COUNT, TIME_COUNT_UNIT);
                             }
                             break;
-                        case 257:
+                        case RenderMDIDMSG.MSG_MDID_SEARCH:
                             MDIDHelper.this.sendMessage(RenderMDIDMSG.MSG_TIME_COUNT, TIME_COUNT_UNIT);
                             getDeviceIds(context);
                             break;
@@ -85,16 +85,16 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
         int errCode = 0;
         try {
 
-            long time1 = 0;
-            long time2 = 0;
+            long initOffset = 0;
+            long endTime = 0;
             startTime = System.currentTimeMillis();
 
             errCode = CallFromReflect(cxt);
 
-            time2 = System.currentTimeMillis();
-            time1 = time2 - startTime;
+            endTime = System.currentTimeMillis();
+            initOffset = endTime - startTime;
 
-            Log.d("fendatro", "MDIDHelper return value: " + String.valueOf(errCode) + ", init offset :" + time1);
+            Log.d("fendatro", "MDIDHelper return value: " + String.valueOf(errCode) + ", init offset :" + initOffset);
 
             if (errCode == 1008612 || errCode == 1008613 || errCode == 1008611 || errCode == 1008615) {
                 OnSupport(false, null);
@@ -150,9 +150,9 @@ public class MDIDHelper extends HandlerThread implements IIdentifierListener {
             mdidCallBack.MDIDValid(oaid, vaid, aaid);
             mdidCallBack = null;
 
-            long time2 = System.currentTimeMillis();
-            long time1 = time2 - startTime;
-            Log.d("fendatro", "MDIDHelper search offset: " + time1);
+            long endTime = System.currentTimeMillis();
+            long searchOffset = endTime - startTime;
+            Log.d("fendatro", "MDIDHelper search offset: " + searchOffset);
         }
     }
 

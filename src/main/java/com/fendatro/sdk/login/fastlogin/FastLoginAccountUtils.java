@@ -86,11 +86,11 @@ public class FastLoginAccountUtils {
         return infoStr;
     }
 
-    private LoginInfo changeStrToObj(String obj) {
+    private LoginInfo changeStrToObj(String json) {
         LoginInfo loginInfo = null;
-        if (!TextUtils.isEmpty(obj)) {
+        if (!TextUtils.isEmpty(json)) {
             try {
-                JSONObject object = new JSONObject(obj);
+                JSONObject object = new JSONObject(json);
                 String name = object.names().getString(0);
                 String pwd = object.getString(name);
                 loginInfo = new LoginInfo();

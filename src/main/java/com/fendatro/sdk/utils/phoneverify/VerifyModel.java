@@ -21,16 +21,16 @@ public class VerifyModel {
             protected void onNext(LoginReturn loginReturn) {
                 //关闭一键登录和登录的框
                 FragmentManager fragmentmanager = activity.getFragmentManager();
-                Fragment fragment = fragmentmanager.findFragmentByTag("onekeylogindialog");
-                if(fragment != null){
-                    DialogFragment fragment1 = (DialogFragment) fragment;
-                    fragment1.dismissAllowingStateLoss();
+                Fragment oneKeyFragment = fragmentmanager.findFragmentByTag("onekeylogindialog");
+                if(oneKeyFragment != null){
+                    DialogFragment oneKeyLoginDialog = (DialogFragment) oneKeyFragment;
+                    oneKeyLoginDialog.dismissAllowingStateLoss();
                 }
 
-                Fragment fragment2 = fragmentmanager.findFragmentByTag("logindialog");
-                if (fragment2 != null){
-                    DialogFragment fragment3 = (DialogFragment) fragment2;
-                    fragment3.dismissAllowingStateLoss();
+                Fragment loginFragment = fragmentmanager.findFragmentByTag("logindialog");
+                if (loginFragment != null){
+                    DialogFragment loginDialog = (DialogFragment) loginFragment;
+                    loginDialog.dismissAllowingStateLoss();
                 }
 
                 if(loginReturn.getInfo() != null){
