@@ -52,16 +52,16 @@ public class ScreenshotUtils {
     }
 
     public static String getRealPath(Context context){
-        String recAudioPath;
+        String rootPath;
         if (Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED)) {
-            recAudioPath = Environment.getExternalStorageDirectory()
+            rootPath = Environment.getExternalStorageDirectory()
                     .getAbsolutePath();
-            Log.i("recAudioPath1 = "+recAudioPath);
+            Log.i("recAudioPath1 = "+rootPath);
         } else {
-            recAudioPath = context.getCacheDir().getPath();
-            Log.i("recAudioPath2 = "+recAudioPath);
+            rootPath = context.getCacheDir().getPath();
+            Log.i("recAudioPath2 = "+rootPath);
         }
-        return recAudioPath;
+        return rootPath;
     }
 }
