@@ -1,5 +1,6 @@
 package com.fendatro.reporter;
 
+import com.fendatro.reporter.async.ThreadWorker;
 import com.fendatro.reporter.constant.ReporterConstant;
 import com.fendatro.reporter.util.Logger;
 
@@ -34,7 +35,7 @@ public class TaskUser {
                     sdkParam.put("additional_parameters", additional_parameters.toString());
                 }
 
-                TaskMaker.getInstance().getThreadWork().deliverMessage(256, sdkParam);
+                TaskMaker.getInstance().getThreadWork().deliverMessage(ThreadWorker.RenderHorn.MSG_RIGHT_NOW, sdkParam);
                 return;
             }
         }
@@ -53,7 +54,7 @@ public class TaskUser {
                     sdkParam.put("additional_parameters", additional_parameters.toString());
                 }
 
-                TaskMaker.getInstance().getThreadWork().deliverMessage(257, sdkParam);
+                TaskMaker.getInstance().getThreadWork().deliverMessage(ThreadWorker.RenderHorn.MSG_INTERVAL, sdkParam);
                 return;
             }
         }
@@ -61,7 +62,7 @@ public class TaskUser {
     }
 
     public void justOnLine(){
-        TaskMaker.getInstance().getThreadWork().deliverMessage(266, null);
+        TaskMaker.getInstance().getThreadWork().deliverMessage(ThreadWorker.RenderHorn.MSG_JUST_ONLINE, null);
     }
 
     public void onLine(IGameParam gameParam) {
@@ -69,7 +70,7 @@ public class TaskUser {
             HashMap<String, String> sdkParam = gameParam.getGameParams();
             if (sdkParam != null) {
                 HashMap<String, String> tempParam = (HashMap<String, String>) sdkParam.clone();
-                TaskMaker.getInstance().getThreadWork().deliverMessage(260, tempParam);
+                TaskMaker.getInstance().getThreadWork().deliverMessage(ThreadWorker.RenderHorn.MSG_ONLINE, tempParam);
                 return;
             }
         }
@@ -77,16 +78,16 @@ public class TaskUser {
     }
 
     public void offLine() {
-        TaskMaker.getInstance().getThreadWork().deliverMessage(261, null);
+        TaskMaker.getInstance().getThreadWork().deliverMessage(ThreadWorker.RenderHorn.MSG_OFFLINE, null);
     }
 
     public void offCustomMsgLine() {
         ReporterConstant.isCurrentLifeFirstMax_id = true;
-        TaskMaker.getInstance().getThreadWork().deliverMessage(264, null);
+        TaskMaker.getInstance().getThreadWork().deliverMessage(ThreadWorker.RenderHorn.MSG_CUSTOMERANDMSG_OFFLINE, null);
     }
 
     public void onAppInfo(){
-        TaskMaker.getInstance().getThreadWork().deliverMessageDelay(265, null, TaskMaker.getInstance().getReportAssemble().getAppsInfoAfterLoginTime());
+        TaskMaker.getInstance().getThreadWork().deliverMessageDelay(ThreadWorker.RenderHorn.MSG_APPINFO_INTERVAL, null, TaskMaker.getInstance().getReportAssemble().getAppsInfoAfterLoginTime());
     }
 
     public void enable(boolean isEnable) {
@@ -98,7 +99,7 @@ public class TaskUser {
             HashMap<String, String> sdkParam = gameParam.getGameParams();
             if (sdkParam != null) {
                 HashMap<String, String> tempParam = (HashMap<String, String>) sdkParam.clone();
-                TaskMaker.getInstance().getThreadWork().deliverMessage(257, tempParam);
+                TaskMaker.getInstance().getThreadWork().deliverMessage(ThreadWorker.RenderHorn.MSG_INTERVAL, tempParam);
                 return;
             }
         }
@@ -113,7 +114,7 @@ public class TaskUser {
             HashMap<String, String> sdkParam = gameParam.getGameParams();
             if (sdkParam != null) {
                 HashMap<String, String> tempParam = (HashMap<String, String>) sdkParam.clone();
-                TaskMaker.getInstance().getThreadWork().deliverMessage(263, tempParam);
+                TaskMaker.getInstance().getThreadWork().deliverMessage(ThreadWorker.RenderHorn.MSG_CUSTOMERANDMSG, tempParam);
                 return;
             }
         }
