@@ -46,17 +46,17 @@ public abstract class LogReportAdapter extends LogReportBuild{
     }
 
     @Override
-    protected void onStopReport(Activity intent) {
+    protected void onStopReport(Activity activity) {
 
     }
 
     @Override
-    protected void onDestroyReport(Activity intent) {
+    protected void onDestroyReport(Activity activity) {
 
     }
 
     @Override
-    protected void onRestartReport(Activity intent) {
+    protected void onRestartReport(Activity activity) {
 
     }
 
@@ -90,7 +90,7 @@ public abstract class LogReportAdapter extends LogReportBuild{
 
     }
 
-    public void onPayEmulatedReport(PayParams twPayParams, String code, boolean isNo) {
+    public void onPayEmulatedReport(PayParams twPayParams, String payChannel, boolean isSuccess) {
 
     }
 

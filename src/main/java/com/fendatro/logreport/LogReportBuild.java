@@ -53,22 +53,22 @@ public abstract class LogReportBuild {
 
     public abstract void onLogoutReport();
 
-    public abstract void onPayReport(PayParams twPayParams, String cb, boolean isSuccess);
+    public abstract void onPayReport(PayParams twPayParams, String payChannel, boolean isSuccess);
 
     public abstract void onEventReport(Object object);
 
     protected abstract void onNewIntentReport(Intent intent);
 
 
-    protected abstract void onStopReport(Activity intent);
+    protected abstract void onStopReport(Activity activity);
 
 
-    protected abstract void onDestroyReport(Activity intent);
+    protected abstract void onDestroyReport(Activity activity);
 
 
     public abstract void onRequestPermissionResultReport(int requestCode, String[] permissions, int[] grantResults);
 
-    protected abstract void onRestartReport(Activity intent);
+    protected abstract void onRestartReport(Activity activity);
 
     public abstract void onConfigurationChangedReport(Configuration newConfig);
 

@@ -237,17 +237,17 @@ public class LogReportUtils {
         }
     }
 
-    public  void onPayReport(PayParams payParams,String code,boolean is_success) {
+    public  void onPayReport(PayParams payParams,String payChannel,boolean is_success) {
         if(reportSDK != null) {
             for(int i  = 0 ; i < reportSDK.size() ;i ++) {
-                reportSDK.get(i).onPayReport(payParams,code,is_success);
+                reportSDK.get(i).onPayReport(payParams,payChannel,is_success);
             }
         }
     }
-    public  void onPayReportEmulate(PayParams payParams,String code,boolean is_success) {
+    public  void onPayReportEmulate(PayParams payParams,String payChannel,boolean is_success) {
         if(reportSDK != null) {
             for(int i  = 0 ; i < reportSDK.size() ;i ++) {
-                reportSDK.get(i).onPayEmulatedReport(payParams,code,is_success);
+                reportSDK.get(i).onPayEmulatedReport(payParams,payChannel,is_success);
             }
         }
     }
@@ -270,27 +270,27 @@ public class LogReportUtils {
         }
     }
 
-    public  void onStopReport(Activity intent) {
+    public  void onStopReport(Activity activity) {
         if(reportSDK != null) {
             for(int i  = 0 ; i < reportSDK.size() ;i ++) {
-                reportSDK.get(i).onStopReport(intent);
+                reportSDK.get(i).onStopReport(activity);
             }
         }
 
     }
 
-    public  void onDestroyReport(Activity intent) {
+    public  void onDestroyReport(Activity activity) {
         if(reportSDK != null) {
             for(int i  = 0 ; i < reportSDK.size() ;i ++) {
-                reportSDK.get(i).onDestroyReport(intent);
+                reportSDK.get(i).onDestroyReport(activity);
             }
         }
     }
 
-    public  void onRestartReport(Activity intent) {
+    public  void onRestartReport(Activity activity) {
         if(reportSDK != null) {
             for(int i  = 0 ; i < reportSDK.size() ;i ++) {
-                reportSDK.get(i).onRestartReport(intent);
+                reportSDK.get(i).onRestartReport(activity);
             }
         }
     }

@@ -107,7 +107,7 @@ public class LogReportSDK extends LogReportAdapter
     }
 
     @Override
-    public void onPayReport(PayParams twPayParams,String order_id,boolean isSuc) {
+    public void onPayReport(PayParams twPayParams,String payChannel,boolean isSuc) {
 
     }
 
@@ -118,7 +118,7 @@ public class LogReportSDK extends LogReportAdapter
     }
 
     @Override
-    public void onRegisterErrorReport(int result, String userId, String... message)
+    public void onRegisterErrorReport(int code, String msg, String... about)
     {
 
     }

@@ -175,7 +175,7 @@ public class LogReportSDK extends LogReportAdapter {
 
 
 	@Override
-	public void onRegisterErrorReport(int result, String userId, String... message) {
+	public void onRegisterErrorReport(int code, String msg, String... about) {
 
 		Log.i(TAG, "called method onRegisterErrorReport()");
 		GameReportHelper.onEventRegister("fendatro", false);
