@@ -105,7 +105,7 @@ public class LogReportSDK extends LogReportAdapter {
 		config.setEnablePlay(true);
 		config.setAbEnable(false);
 		config.setAutoStart(true);
-		AppLog.init((Context) mContext, config, (Activity) mContext);
+		AppLog.init(mContext, config, (Activity) mContext);
 
 		onResumeReport((Activity) mContext);
 		Log.i(TAG, "jrtt init end");
@@ -168,7 +168,7 @@ public class LogReportSDK extends LogReportAdapter {
 		}
 
 		String strPay = json.toString();
-		ttReportSuc(5,strPay);
+		ttReportSuc(PAY,strPay);
 
 		Log.i(TAG,"pay report suc");
 	}
@@ -244,12 +244,12 @@ public class LogReportSDK extends LogReportAdapter {
 		}
 	}
 
-    private void onVerifyRule(int dateType,String ext_1) {
-		onVerifyRule(dateType,ext_1,null);
+    private void onVerifyRule(int reportType,String ext_1) {
+		onVerifyRule(reportType,ext_1,null);
 	}
 	
-	private void onVerifyRule(final int dateType,final String ext_1, final PayParams payParams) {
-		if(isRegReport && dateType != PAY) {
+	private void onVerifyRule(final int reportType,final String ext_1, final PayParams payParams) {
+		if(isRegReport && reportType != PAY) {
 			Log.e(TAG, "register had Reported , return");
 			return;
 		}
@@ -257,7 +257,7 @@ public class LogReportSDK extends LogReportAdapter {
 		HttpUtils.getInstance()
 		.postSDK_UP_DATA_TOUTIAO_URL()
 		.addParams("ad_id", ad_id)
-		.addParams("type",dateType + "")
+		.addParams("type",reportType + "")
 		.addParams("ext_1", ext_1)
 		.addParams("user_name", SDK.getInstance().getUser() == null ? uname : SDK.getInstance().getUser().getUsername())
 		.addParams("media_app_id", appId)
@@ -275,18 +275,18 @@ public class LogReportSDK extends LogReportAdapter {
 			protected void onNext(ToutiaoGetOrderResult result) {
 				
 				if(null == result.getInfo() ||  result.getInfo().getReport() != 1) {
-					Log.e(TAG, "not report : " + dateType);
+					Log.e(TAG, "not report : " + reportType);
 					return;
 				}
 						
-				switch (dateType) {
+				switch (reportType) {
 				case REGISTER:
 				case LOGIN:
 				case CREATE_ROLE:
 				case ROLE_LEAVEL:
 					isRegReport = true;
 					GameReportHelper.onEventRegister("fendatro", true);
-					ttReportSuc(dateType, ext_1);
+					ttReportSuc(reportType, ext_1);
 					break;
 				case PAY:
 					if(null != payParams) {
@@ -299,7 +299,7 @@ public class LogReportSDK extends LogReportAdapter {
 							json.put("money",result.getInfo().getMoney()+"");
 							String newExt_1 = json.toString();
 							
-							ttReportSuc(dateType, newExt_1);
+							ttReportSuc(reportType, newExt_1);
 							
 							LogReportOrderUtils.getInstance().removeMediaReportOrderInfoToDB(payParams.getOrderID());
 						} catch (Exception e) {
