@@ -18,7 +18,7 @@ public class MetaUtils {
 	 * @return int value
 	 */
 	public static int getIntFromMateData(Context ctx,String key){
-		int douId = -1;
+		int value = -1;
 		PackageManager pm = ctx.getPackageManager();
 		try {
 			ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(),
@@ -27,12 +27,12 @@ public class MetaUtils {
 			Bundle metaData = appInfo.metaData;
 
 			if (metaData != null) {
-				douId = metaData.getInt(key, 0);
+				value = metaData.getInt(key, 0);
 			}
 		} catch (Exception e) {
-			douId = 0;
+			value = 0;
 		}
-		return douId;
+		return value;
 	}
 	
 	/**
@@ -42,7 +42,7 @@ public class MetaUtils {
 	 * @return long value
 	 */
 	public static long getLongFromMateData(Context ctx, String key) {
-		long douId = -1;
+		long value = -1;
 		PackageManager pm = ctx.getPackageManager();
 		try {
 			ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(),
@@ -51,12 +51,12 @@ public class MetaUtils {
 			Bundle metaData = appInfo.metaData;
 
 			if (metaData != null) {
-				douId = metaData.getLong(key, 0);
+				value = metaData.getLong(key, 0);
 			}
 		} catch (Exception e) {
-			douId = 0;
+			value = 0;
 		}
-		return douId;
+		return value;
 	}
 	
 	/**
@@ -66,7 +66,7 @@ public class MetaUtils {
 	 * @return String value
 	 */
 	public static String getStringFromMateData(Context ctx, String key) {
-		String douId = "";
+		String value = "";
 		PackageManager pm = ctx.getPackageManager();
 		try {
 			ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(),
@@ -76,20 +76,20 @@ public class MetaUtils {
 
 			if (metaData != null) {
 				if(metaData.get(key)==null){
-					douId = "";
+					value = "";
 				}else{
-					douId ="" +  metaData.get(key);
+					value ="" +  metaData.get(key);
 					
-					if (TextUtils.isEmpty(douId)) {
-						douId = "";
+					if (TextUtils.isEmpty(value)) {
+						value = "";
 					}
 				
 				}
 			}
 		} catch (Exception e) {
-			douId = "";
+			value = "";
 		}
-		return douId;
+		return value;
 	}
 	
 	public static boolean getBooleanFromMateData(Context ctx, String key) {
@@ -104,7 +104,7 @@ public class MetaUtils {
 	 * @return boolean value
 	 */
 	public static boolean getBooleanFromMateData(Context ctx, String key,boolean deaultValue) {
-		boolean douId = deaultValue;
+		boolean value = deaultValue;
 		PackageManager pm = ctx.getPackageManager();
 		try {
 			ApplicationInfo appInfo = pm.getApplicationInfo(ctx.getPackageName(),
@@ -113,11 +113,11 @@ public class MetaUtils {
 			Bundle metaData = appInfo.metaData;
 
 			if (metaData != null) {
-				douId = metaData.getBoolean(key, deaultValue);
+				value = metaData.getBoolean(key, deaultValue);
 			}
 		} catch (Exception e) {
 		}
-		return douId;
+		return value;
 	}
 	
 	public static Object getObjectFromMateData(Context ctx, String key) {
