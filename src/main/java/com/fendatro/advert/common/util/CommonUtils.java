@@ -340,14 +340,13 @@ public class CommonUtils {
         }
 
         Log.i("uuid is null");
-        Context context = ctx;
-        TelephonyManager tm = (TelephonyManager) context
+        TelephonyManager tm = (TelephonyManager) ctx
                 .getSystemService(Context.TELEPHONY_SERVICE);
 
         try {
 
             if (ActivityCompat.checkSelfPermission(ctx, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-                uuid = Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "-" + tm.getDeviceId();
+                uuid = Settings.System.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID) + "-" + tm.getDeviceId();
             } else {
                 Log.i("uuid can't get because permission isn't allowed");
             }
@@ -546,11 +545,11 @@ public class CommonUtils {
         return screenResolution;
     }
 
-    public static String getVersion(Context cPackageManager) {
+    public static String getVersion(Context context) {
         String retVal = "$Revision: df3d962eabe7 $";
-        PackageManager pManager = cPackageManager.getPackageManager();
+        PackageManager pManager = context.getPackageManager();
         try {
-            PackageInfo pInfo = pManager.getPackageInfo(cPackageManager.getPackageName(), 0);
+            PackageInfo pInfo = pManager.getPackageInfo(context.getPackageName(), 0);
 
             retVal = pInfo.versionName;
 
