@@ -44,7 +44,7 @@ public class CustomerAndMsgTask implements Runnable {
             ReporterConstant.isCurrentLifeFirstMax_id = false;
         }
 
-        String string = HttpUtils
+        String result = HttpUtils
                 .getInstance()
                 .post()
                 .url(TaskMaker.getInstance().getReportAssemble().getUrlConfig().getCustomerAndMsgUrl())
@@ -52,7 +52,7 @@ public class CustomerAndMsgTask implements Runnable {
                 .overWrite("sign", MD5.getMD5String(MD5.getMD5String(BaseInfo.gAppId) + "YOUR_APP_SECRET"))
                 .build()
                 .executeSync("FendaTroReport");
-        Reporter.getBusObserver().onDataArrived(new HeartCallbackWraper(string, "custom_msg"));
+        Reporter.getBusObserver().onDataArrived(new HeartCallbackWraper(result, "custom_msg"));
 
     }
 

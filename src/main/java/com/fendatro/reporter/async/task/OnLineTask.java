@@ -28,7 +28,7 @@ public class OnLineTask implements Runnable {
         String app_key = hashMap.get("app_key");
         hashMap.remove("app_key");
         long time = ReportActionParams.Value.getCurrentTime();
-        String appid = (String) Reporter.getGameParam().getGameParams().get("appid");
+        String appid = Reporter.getGameParam().getGameParams().get("appid");
         String md5String = ReportUtil.getMD5String("fendatro#" + appid + time);
         hashMap.put("time", "" + time);
         hashMap.put("sign", md5String);
@@ -36,13 +36,13 @@ public class OnLineTask implements Runnable {
         hashMap.put("hTime", time + "");
 
         Logger.i("request maps is " + hashMap.toString());
-        String string = HttpUtils.getInstance()
+        String result = HttpUtils.getInstance()
                 .postHEART_URL(TaskMaker.getInstance().getReportAssemble().getUrlConfig().getHeartUrl())
                 .addParmas(hashMap)
                 .build()
                 .executeSync("FendaTroReport");
         //回调信息给使用者
-        Reporter.getBusObserver().onDataArrived(new HeartCallbackWraper(string, "fcm", "main"));
+        Reporter.getBusObserver().onDataArrived(new HeartCallbackWraper(result, "fcm", "main"));
 
         hashMap = null;
 
