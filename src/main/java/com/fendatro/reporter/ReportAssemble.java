@@ -211,24 +211,24 @@ public class ReportAssemble {
             this.useHeart = true;
         }
 
-        Builder(ReportAssemble busDriver) {
-            debug = busDriver.debug;
-            skipMemoryCache =busDriver.skipMemoryCache;
-            memoryCacheTime =busDriver.memoryCacheTime;
-            appsInfoInternalTime = busDriver.appsInfoInternalTime;
-            customerAndMsgCenterTime = busDriver.customerAndMsgCenterTime;
-            internalTime =busDriver.internalTime;
-            sessionTime =busDriver.sessionTime;
-            justOnlineTime = busDriver.justOnLineTime;
-            justUseHeart = busDriver.justUseHeart;
-            appsInfoAfterLoginTime = busDriver.appsInfoAfterLoginTime;
-            max_id = busDriver.max_id;
-            overloadNumbers=busDriver.overloadNumbers;
-            uploadNumbers=busDriver.uploadNumbers;
-            urlConfig = busDriver.urlConfig;
-            useHeart = busDriver.useHeart;
-            useCustom = busDriver.useCustom;
-            useMsg = busDriver.useMsg;
+        Builder(ReportAssemble reportAssemble) {
+            debug = reportAssemble.debug;
+            skipMemoryCache =reportAssemble.skipMemoryCache;
+            memoryCacheTime =reportAssemble.memoryCacheTime;
+            appsInfoInternalTime = reportAssemble.appsInfoInternalTime;
+            customerAndMsgCenterTime = reportAssemble.customerAndMsgCenterTime;
+            internalTime =reportAssemble.internalTime;
+            sessionTime =reportAssemble.sessionTime;
+            justOnlineTime = reportAssemble.justOnLineTime;
+            justUseHeart = reportAssemble.justUseHeart;
+            appsInfoAfterLoginTime = reportAssemble.appsInfoAfterLoginTime;
+            max_id = reportAssemble.max_id;
+            overloadNumbers=reportAssemble.overloadNumbers;
+            uploadNumbers=reportAssemble.uploadNumbers;
+            urlConfig = reportAssemble.urlConfig;
+            useHeart = reportAssemble.useHeart;
+            useCustom = reportAssemble.useCustom;
+            useMsg = reportAssemble.useMsg;
         }
 
         /**
@@ -302,9 +302,9 @@ public class ReportAssemble {
         /**
          * 设置客服和消息相关信息上报时间间隔 ，默认2分钟.
          */
-        public Builder setCustomerAndMsgCenterTime(long setCustomerAndMsgCenterTime) {
-            if(setCustomerAndMsgCenterTime > 0) {
-                this.customerAndMsgCenterTime = setCustomerAndMsgCenterTime;
+        public Builder setCustomerAndMsgCenterTime(long customerAndMsgCenterTime) {
+            if(customerAndMsgCenterTime > 0) {
+                this.customerAndMsgCenterTime = customerAndMsgCenterTime;
             }
             return this;
         }

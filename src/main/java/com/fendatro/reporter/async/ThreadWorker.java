@@ -34,9 +34,9 @@ public class ThreadWorker extends HandlerThread implements Handler.Callback {
     private boolean enable = true;
     private AtomicInteger overLoadNumber = new AtomicInteger(0);
 
-    public ThreadWorker(ReportAssemble p) {
+    public ThreadWorker(ReportAssemble reportParams) {
         super("ThreadWorker");
-        this.reportParams = p;
+        this.reportParams = reportParams;
     }
 
     @Override
