@@ -3,6 +3,7 @@ package com.fendatro.advert.common.util;
 import android.content.Context;
 
 import com.fendatro.advert.common.ContextHolder;
+import com.fendatro.advert.common.code.Status;
 import com.fendatro.advert.common.data.ReportBean;
 import com.fendatro.advert.common.data.WzAdParams;
 import com.fendatro.advert.common.sdk.AppInfo;
@@ -20,8 +21,7 @@ public class Macro {
             return url;
         }
 
-        String s = "__.*?__";
-        Pattern p = Pattern.compile(s);
+        Pattern p = Pattern.compile("__.*?__");
         Matcher m = p.matcher(url);
         while (m.find()) {
             String key = m.group();
@@ -64,8 +64,8 @@ public class Macro {
                 "__PHPSESSID__",
                 SdkUserInfo.provide()
                         .getPhpsessid());
-        macros.put("__AD_RESULT__", "1");
-        macros.put("__AD_CODE__", "10007");
+        macros.put("__AD_RESULT__", Status.AdShowResult.SUCCESS);
+        macros.put("__AD_CODE__", Status.AdShowCode.AD_CLICK);
         macros.put("__AD_CONTENT__","click brand and jump to weixin game");
         macros.put("__AD_LIFE_ID__", adsBean.getAd_life_id());
         macros.put("__VIDEO_PLAN_TYPE__", adsBean.getVideo_plan_type());
