@@ -31,7 +31,7 @@ public abstract class LogReportAdapter extends LogReportBuild{
     }
 
     @Override
-    public void onRetainReport(Context activity) {
+    public void onRetainReport(Context context) {
 
     }
 
