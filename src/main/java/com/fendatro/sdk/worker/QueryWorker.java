@@ -77,10 +77,10 @@ public class QueryWorker extends HandlerThread implements Handler.Callback {
             case MSG_MEDIA_REPORT:
                 try {
                     String paymentChannel = (new JSONObject(msg.obj.toString())).optString("paymentChannel");
-                    PayParams twPayParams = (PayParams) JsonUtils.fromJson(msg.obj.toString(), PayParams.class);
+                    PayParams payParams = JsonUtils.fromJson(msg.obj.toString(), PayParams.class);
 
-                    if (twPayParams != null)
-                        setCheckout(twPayParams, paymentChannel, true);
+                    if (payParams != null)
+                        setCheckout(payParams, paymentChannel, true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -180,18 +180,18 @@ public class QueryWorker extends HandlerThread implements Handler.Callback {
     }
 
     private void queryOrder(String payParamsStr, final int count) {
-        JSONObject o = null;
+        JSONObject payParamsJson = null;
         try {
-            o = new JSONObject(payParamsStr);
+            payParamsJson = new JSONObject(payParamsStr);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        if (o != null) {
+        if (payParamsJson != null) {
 
-            final PayParams payParams = (PayParams) JsonUtils.fromJson(payParamsStr, PayParams.class);
+            final PayParams payParams = JsonUtils.fromJson(payParamsStr, PayParams.class);
             if (payParams != null) {
-                final String paymentChannel = o.optString("paymentChannel");
+                final String paymentChannel = payParamsJson.optString("paymentChannel");
 
                 HttpUtils.getInstance().postPay_URL()
                         .addParams("op", "Payquery")
