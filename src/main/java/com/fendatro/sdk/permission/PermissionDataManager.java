@@ -84,16 +84,16 @@ public class PermissionDataManager {
                 || dataDTO.getAuth_imei_origin().getCancel_type().equals("EXIT_GAME");
         boolean storage_must = dataDTO.getAuth_store_origin() == null || TextUtils.isEmpty(dataDTO.getAuth_store_origin().getCancel_type())
                 || dataDTO.getAuth_store_origin().getCancel_type().equals("EXIT_GAME");
-        boolean[] muis = {storage_must, imei_must};
+        boolean[] musts = {storage_must, imei_must};
         String[] titles = new String[]{dataDTO.getAuth_store().getTitle(), dataDTO.getAuth_imei().getTitle()};
         String[] tips = new String[]{dataDTO.getAuth_store().getContent(), dataDTO.getAuth_imei().getContent()};
-        String[] ts = new String[]{dataDTO.getAuth_store_desc().getContent(), dataDTO.getAuth_imei_desc().getContent()};
+        String[] confirmContents = new String[]{dataDTO.getAuth_store_desc().getContent(), dataDTO.getAuth_imei_desc().getContent()};
         for (int i = 0; i < permissions.size(); i++) {
             PermissionTips permissionTips = new PermissionTips();
             permissionTips.title = titles[i];
             permissionTips.tipContent = tips[i];
-            permissionTips.confirmContent = ts[i];
-            permissionTips.isMust = muis[i];
+            permissionTips.confirmContent = confirmContents[i];
+            permissionTips.isMust = musts[i];
             permissionTips.permissions = permissions.get(i);
             String v = (String) SPUtils.get(activity, permissionTips.permissions[0], "");
             if (!TextUtils.isEmpty(v)) {
