@@ -464,50 +464,50 @@ public class FloatView extends PopupWindow {
 
     private void setImg(ImgType type){
         mFloatView.setBackgroundResource(0);
-        RelativeLayout.LayoutParams redP = (RelativeLayout.LayoutParams) mImg_reddot.getLayoutParams();
-        RelativeLayout.LayoutParams flolP = (RelativeLayout.LayoutParams) mFloatView.getLayoutParams();
-        int floY = flolP.height;
-        int floX = flolP.width;
+        RelativeLayout.LayoutParams redDotParams = (RelativeLayout.LayoutParams) mImg_reddot.getLayoutParams();
+        RelativeLayout.LayoutParams floatParams = (RelativeLayout.LayoutParams) mFloatView.getLayoutParams();
+        int floatHeight = floatParams.height;
+        int floatWidth = floatParams.width;
         boolean isOriginalBig =true;
-        if (50 == RUtils.px2dip(SDK.getInstance().application,floX)&&50 == RUtils.px2dip(SDK.getInstance().application,floY)){
+        if (50 == RUtils.px2dip(SDK.getInstance().application,floatWidth)&&50 == RUtils.px2dip(SDK.getInstance().application,floatHeight)){
             isOriginalBig = true;
         }else {
             isOriginalBig = false;
         }
         if (type.equals(ImgType.BIG)){
             if (isOriginalBig == false){
-                flolP.height = RUtils.dip2px(SDK.getInstance().application,50);
-                flolP.width = RUtils.dip2px(SDK.getInstance().application,50);
+                floatParams.height = RUtils.dip2px(SDK.getInstance().application,50);
+                floatParams.width = RUtils.dip2px(SDK.getInstance().application,50);
             }
             mImg_reddot.setVisibility(View.GONE);
         }
         if (type.equals(ImgType.BIGRED)){
             if (isOriginalBig == false){
-                flolP.height = RUtils.dip2px(SDK.getInstance().application,50);
-                flolP.width = RUtils.dip2px(SDK.getInstance().application,50);
-                redP.height = RUtils.dip2px(SDK.getInstance().application,20);
-                redP.width = RUtils.dip2px(SDK.getInstance().application,20);
+                floatParams.height = RUtils.dip2px(SDK.getInstance().application,50);
+                floatParams.width = RUtils.dip2px(SDK.getInstance().application,50);
+                redDotParams.height = RUtils.dip2px(SDK.getInstance().application,20);
+                redDotParams.width = RUtils.dip2px(SDK.getInstance().application,20);
             }
 
             mImg_reddot.setVisibility(View.VISIBLE);
         }
         if (type.equals(ImgType.SMALL)){
             if (isOriginalBig == true){
-                flolP.height = RUtils.dip2px(SDK.getInstance().application,30);
-                flolP.width = RUtils.dip2px(SDK.getInstance().application,30);
+                floatParams.height = RUtils.dip2px(SDK.getInstance().application,30);
+                floatParams.width = RUtils.dip2px(SDK.getInstance().application,30);
             }
             mImg_reddot.setVisibility(View.GONE);
         }
         if (type.equals(ImgType.SMALLRED)){
             if (isOriginalBig == true){
-                flolP.height = RUtils.dip2px(SDK.getInstance().application,30);
-                flolP.width = RUtils.dip2px(SDK.getInstance().application,30);
-                redP.height = RUtils.dip2px(SDK.getInstance().application,10);
-                redP.width = RUtils.dip2px(SDK.getInstance().application,10);
+                floatParams.height = RUtils.dip2px(SDK.getInstance().application,30);
+                floatParams.width = RUtils.dip2px(SDK.getInstance().application,30);
+                redDotParams.height = RUtils.dip2px(SDK.getInstance().application,10);
+                redDotParams.width = RUtils.dip2px(SDK.getInstance().application,10);
             }
             mImg_reddot.setVisibility(View.VISIBLE);
         }
-        mFloatView.setLayoutParams(flolP);
+        mFloatView.setLayoutParams(floatParams);
         if (isHongBaoOpen()){
             Bitmap bitmap = HBFileUtils.get(BaseInfo.logo_url_big);
             mFloatView.setImageBitmap(bitmap);
