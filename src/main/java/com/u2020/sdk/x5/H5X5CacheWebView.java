@@ -174,9 +174,9 @@ public class H5X5CacheWebView extends WebView {
 
             //加载进度回调
             @Override
-            public void onProgressChanged(WebView webView, int i) {
-                super.onProgressChanged(webView, i);
-                if (i == 100) {
+            public void onProgressChanged(WebView webView, int newProgress) {
+                super.onProgressChanged(webView, newProgress);
+                if (newProgress == 100) {
                     try {
                         if (H5X5CacheWebView.this.getVisibility() != View.VISIBLE) {
                             H5X5CacheWebView.this.setVisibility(View.VISIBLE);
@@ -242,8 +242,8 @@ public class H5X5CacheWebView extends WebView {
     }
 
     @Override
-    public void setVisibility(int i) {
-        super.setVisibility(i);
+    public void setVisibility(int visibility) {
+        super.setVisibility(visibility);
     }
 
     public void setX5FileChooser(X5FileChooser fileChooser) {

@@ -32,8 +32,8 @@ public class X5Init {
             }
 
             @Override
-            public void onDownloadProgress(int i) {
-                Logger.i("X5 core download onDownloadProgress is " + i);
+            public void onDownloadProgress(int progress) {
+                Logger.i("X5 core download onDownloadProgress is " + progress);
                 if (!notified && installFinished) {
                 }
             }
@@ -107,16 +107,16 @@ public class X5Init {
             /**
              * x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核。
              *
-             * @param b
+             * @param x5Loaded
              */
             @Override
-            public void onViewInitFinished(boolean b) {
-                Logger.i(" onViewInitFinished is " + b + " " +
+            public void onViewInitFinished(boolean x5Loaded) {
+                Logger.i(" onViewInitFinished is " + x5Loaded + " " +
                     " x5內核初始化完成的回调，为true表示x5内核加载成功，否则表示x5内核加载失败，会自动切换到系统内核");
                 if (!X5Init.isInitialized()) {
                     X5Init.setInitialized(true);
-                    loaded = b;
-                    if (b) {
+                    loaded = x5Loaded;
+                    if (x5Loaded) {
                         if (listener != null) {
                             Logger.i("x5內核初始化成功");
                             listener.onInitSuccess();
