@@ -101,11 +101,11 @@ public class PostFormBuilder extends HttpRequestBuilder {
         }
         String appId = BaseInfo.gAppId;
         time = System.currentTimeMillis() / 1000;
-        String M5Time = MD5.getMD5String(BaseInfo.gAppKey + time);
+        String sign = MD5.getMD5String(BaseInfo.gAppKey + time);
 
         params = new IdentityHashMap<>();
         params.put("time", time + "");
-        params.put("sign", M5Time);
+        params.put("sign", sign);
         params.put("os", "android");
         params.put("millisecond", String.valueOf(System.currentTimeMillis()));
         params.put("appid", appId);
@@ -206,8 +206,8 @@ public class PostFormBuilder extends HttpRequestBuilder {
     public PostFormBuilder useCommMd5keyToSign() {
         if (params == null) initParams();
 
-        String M5Time = MD5.getMD5String("YOUR_COMM_MD5_KEY" + time);
-        params.put("sign", M5Time);
+        String sign = MD5.getMD5String("YOUR_COMM_MD5_KEY" + time);
+        params.put("sign", sign);
         return this;
     }
 
