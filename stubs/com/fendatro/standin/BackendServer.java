@@ -610,9 +610,9 @@ public class BackendServer implements HttpHandler {
         return s == null || s.isEmpty();
     }
 
-    /** a 1x1 PNG, the stand-in's QR picture */
+    /** the stand-in's QR picture: a 150x150 PNG (the cashier's 150dp code view), one dark square on white */
     private static final byte[] PNG = java.util.Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+            "iVBORw0KGgoAAAANSUhEUgAAAJYAAACWCAIAAACzY+a1AAABIElEQVR42u3RAQ0AIAwDwTmZAiTgXxZTwWDJNa+gF8eGL1yA0BAaQoSG0BAaQoSG0BAaQoSG0IYQ5tpqCCFChAiFECFChAgRCiFChAgRIhRChAgRIkQohAgRIkSIUAgRIkSIEKEQIkSIECFCIUSIECFChEKIECFChAiFECFChAgRCiFChAgRIhRChAgRIkQohAgRIkSIUAgRIkToXIRCiBAhQv8iFEKECBEKoRAiRIhQCIUQIUKEQiiECBEiFEIhRIgQoRAKIUKECIVQCBEiRCiEQogQIUIhFEKECBEKoRAiRIhQCIUQIUKEQiiECBEiFEIhRIgQoRAKIUKECIVQCBEiRCiEuk1oHw4hQkNoCBEaQkNoCBEaQkNoCBEaQnu3Apn+rplPvrSFAAAAAElFTkSuQmCC");
 
     /** The SDK's ASEUtil scheme: AES/CBC/PKCS5Padding, key md5("YOUR_ASE_KEY"), Base64(iv + cipher text). */
     static String encrypt(String plain) {
